@@ -1,0 +1,11 @@
+package com.selrarix.DCBShipper.swipemenulistview;
+
+/**
+ * SwipeMenu creator.
+ * 
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

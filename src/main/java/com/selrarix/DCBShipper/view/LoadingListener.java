@@ -1,0 +1,9 @@
+package com.selrarix.DCBShipper.view;
+
+public interface LoadingListener {
+    void onSuccess(String json);
+
+    void onFailure(Exception e);
+
+    void onEmpty();
+}
