@@ -1,7 +1,6 @@
 package com.selrarix.DCBShipper;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.selrarix.stub.StubServer;
 
@@ -31,7 +30,11 @@ public class TestSupport {
             if (condition.getAsBoolean()) {
                 return;
             }
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
         fail("timed out");
     }
