@@ -7,6 +7,9 @@ public interface Api {
 
     /** 每个业务区一个实现，新业务区在此追加一行 */
     Api[] ALL = {
+            new UserApi(),
+            new MineApi(),
+            new TaskApi(),
     };
 
     void register(StubServer server);

@@ -1,8 +1,16 @@
 package com.selrarix.DCBShipper;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.selrarix.DCBShipper.constants.Constants;
+import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.DCBShipper.utils.StringUtils;
 import com.selrarix.stub.StubServer;
+import com.selrarix.stub.UserApi;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,5 +45,19 @@ public class TestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** 建一个密码为 123456 的账号，并像登录那样把会话存入 App 的偏好设置；返回账号记录 */
+    public static JsonObject signIn(String phone) {
+        startServer();
+        JsonObject u = UserApi.seedUser(phone, "123456", "货主" + phone.substring(7));
+        Context c = RuntimeEnvironment.getApplication();
+        SesSharedReferences.setUserId(c, u.get("userId").getAsString());
+        SesSharedReferences.setUserName(c, u.get("nickName").getAsString());
+        SesSharedReferences.setToken(c, u.get("token").getAsString());
+        SesSharedReferences.setRefreshToken(c, u.get("refreshToken").getAsString());
+        SesSharedReferences.setUserPhone(c, phone);
+        Constants.tokenTime = StringUtils.getNowTime();
+        return u;
     }
 }

@@ -336,8 +336,8 @@ public class UserDao extends NetWorkRequest {
 		String refreshToken=SesSharedReferences.getRefreshToken(BaseActivty.context);
 		if(!TextUtils.isEmpty(refreshToken)){
 			refreshTokenParams.setRefreshToken(Utils.Md5Encode("refreshToken:"+refreshToken+"userId:"+userId));
-			postRequestLoadData(Urls.USER_ADD_FEELBACK_URL,
-					gson.toJson(addFeelBackParam), new LoadingListener() {
+			postRequestLoadData(Urls.REFRESH_TOKEN_URL,
+					gson.toJson(refreshTokenParams), new LoadingListener() {
 						
 						@Override
 						public void onSuccess(String result) {

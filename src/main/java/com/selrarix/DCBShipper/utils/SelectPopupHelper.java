@@ -52,7 +52,7 @@ public class SelectPopupHelper extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0xB0000000);
         setBackgroundDrawable(dw);
         setOutsideTouchable(false);
-        showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        showAtLocation(this.view, Gravity.BOTTOM, 0, 0);
 
         first = (Button) view.findViewById(R.id.first);
 

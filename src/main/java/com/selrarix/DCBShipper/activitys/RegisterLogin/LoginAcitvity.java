@@ -191,6 +191,7 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
                             SesSharedReferences.setUserId(LoginAcitvity.this, loginResultBean.getResult().getUserId());
                             SesSharedReferences.setUserName(LoginAcitvity.this, loginResultBean.getResult().getNickName());
                             SesSharedReferences.setToken(LoginAcitvity.this, loginResultBean.getResult().getToken());
+                            SesSharedReferences.setRefreshToken(LoginAcitvity.this, loginResultBean.getResult().getRefreshToken());
                             SesSharedReferences.setUserPhone(LoginAcitvity.this,loginResultBean.getResult().getMobilePhone());
 
                             getShipperAudit();

@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivty implements View.OnClickListene
             if (!progress.isShowing()) {
                 progress.show();
             }
-            dao.Register(eMobile.getText().toString(), ePwd2.getText().toString(), "", eNickname.getText().toString(), eRecommendMobile.getText().toString(), dataHandler);
+            dao.Register(eMobile.getText().toString(), ePwd2.getText().toString(), eNickname.getText().toString(), "", eRecommendMobile.getText().toString(), dataHandler);
         }
     }
 

@@ -11,10 +11,10 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.selrarix.DCBShipper.swipemenulistview.SwipeMenu;
+import com.selrarix.DCBShipper.swipemenulistview.SwipeMenuCreator;
+import com.selrarix.DCBShipper.swipemenulistview.SwipeMenuItem;
+import com.selrarix.DCBShipper.swipemenulistview.SwipeMenuListView;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.activitys.BaseActivty;
 import com.selrarix.DCBShipper.adapter.CommonAdapter;
@@ -168,10 +168,9 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 		listview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			
 			@Override
-			public boolean onMenuItemClick(int position, SwipeMenu menu,
+			public void onMenuItemClick(int position, SwipeMenu menu,
 					int index) {
 				showCustomMessage(msgList.get(position).getId(),position);
-				return false;
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -204,6 +203,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 							lDialog.dismiss();
 							
 							db_dao.del(id);
+							limitCount--;
 							msgList.remove(msgList.get(position));
 							adapter.notifyDataSetChanged();
 							break;

@@ -130,7 +130,7 @@ public class AppraiseActivity extends BaseActivty {
                 }
                 else if (rating>4&&rating<=5) { //非常满意，无可挑剔
                     ratingBar.setRating(5);
-                    starLevel="6";
+                    starLevel="5";
                     changetitle("非常满意，无可挑剔","服务态度好","配送及时","提货准时",
                             "车况良好","价格合理","沟通顺畅");
                 }else {//最低

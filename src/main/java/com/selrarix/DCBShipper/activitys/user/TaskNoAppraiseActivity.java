@@ -45,7 +45,7 @@ public class TaskNoAppraiseActivity extends BaseActivty {
     private List<TaskNotAppraiseInfoBean> taskList = new ArrayList<TaskNotAppraiseInfoBean>();
     Gson gson = new Gson();
     TaskDao dao = new TaskDao();
-    private boolean isCallPull;
+    private boolean isCallPull = true;
     private DialogProgress progress;
     private String index = "1";
     private String pageSize = "10";

@@ -191,12 +191,8 @@ public class UserBindBankCardActivity extends BaseActivty implements View.OnClic
                 bankname=eRemarks.getText().toString();
             }
         }
-        if(!StringUtils.isEmpty(eName.getText().toString())){
-                accountname=eName.getText().toString();
-        }
-        if(!StringUtils.isEmpty(eCardNum.getText().toString())){
-                cardno=eCardNum.getText().toString();
-        }
+        accountname=eName.getText().toString();
+        cardno=eCardNum.getText().toString();
         if(!StringUtils.isEmpty(accountname)&&!StringUtils.isEmpty(cardno)&&!StringUtils.isEmpty(bankname)){
             tOK.setBackgroundResource(R.drawable.common_login_selector);
             tOK.setEnabled(true);

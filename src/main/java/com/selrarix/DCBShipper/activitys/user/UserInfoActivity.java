@@ -359,9 +359,9 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 					UpLoadImgResult upLoadImgResult = gson.fromJson((String)msg.obj,UpLoadImgResult.class);
 					if(upLoadImgResult!=null&&upLoadImgResult.getRetCode().equals(Constants.retCode_ok)){
 						//把上传的头像地址信息保存至缓存
-						SesSharedReferences.setUserLogo(UserInfoActivity.this, logo);
 						if(!StringUtils.isEmpty(logo)){
 							logo = upLoadImgResult.getResult().getFileUrl();
+							SesSharedReferences.setUserLogo(UserInfoActivity.this, logo);
 							x.image().bind(iHead,logo, BaseApplication.getImageOptions());
 							updateShipper();
 						}

@@ -1,0 +1,22 @@
+package com.selrarix.DCBShipper.params;
+
+/**
+ * 文件上传表单
+ */
+public class FormParam {
+    private String userId;
+    private String fileType;
+    private String subDir;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public void setSubDir(String subDir) {
+        this.subDir = subDir;
+    }
+}

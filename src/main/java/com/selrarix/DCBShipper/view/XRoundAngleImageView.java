@@ -1,0 +1,32 @@
+package com.selrarix.DCBShipper.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片
+ */
+public class XRoundAngleImageView extends ImageView {
+    private final Path path = new Path();
+
+    public XRoundAngleImageView(Context context) {
+        super(context);
+    }
+
+    public XRoundAngleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float r = 10 * getResources().getDisplayMetrics().density;
+        path.reset();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, Path.Direction.CW);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+}
