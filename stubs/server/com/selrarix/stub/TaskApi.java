@@ -36,7 +36,7 @@ public class TaskApi implements Api {
     /** 分组：id, shipperId, groupName；每个货主都有“默认分组” */
     public static final List<JsonObject> GROUPS = new CopyOnWriteArrayList<>();
     /** 运单：发布的字段（同 ShipperTaskParams）+ taskId, taskNo, taskStatus, driverId, 费用；
-     *  司机上报 reports{createDateN, situationPicN, abnormalDescN}、回单 receipt、轨迹 nodeList、评价 comment */
+     *  司机的异常上报 reports{createDateN, abnormalDescN, situationPicN}（最多 3 次）、回单 receipt、轨迹 nodeList、评价 comment */
     public static final List<JsonObject> TASKS = new CopyOnWriteArrayList<>();
     static final AtomicInteger IDS = new AtomicInteger(5000);
 
@@ -108,7 +108,7 @@ public class TaskApi implements Api {
         s.on(shipper + "/task/excetask", signed(req -> found(req, t -> {
             JsonObject r = t.getAsJsonObject("reports").deepCopy();
             r.addProperty("taskId", str(t, "taskId"));
-            return r;
+            return r.size() > 1 ? r : null;
         })));
         s.on(base + "/task/path", signed(req -> found(req, t -> {
             JsonObject r = new JsonObject();
@@ -173,8 +173,8 @@ public class TaskApi implements Api {
 
     /**
      * 仅替身：代司机推进一步：2 已定车 → 3 装货(已到仓) → 4 启运 → 5 送达。report 可带：
-     * abnormalDesc、picture（现场照片 url）、nodes（轨迹点 [{lat,lng}]）、time（yyyy-MM-dd HH:mm:ss，默认现在）；
-     * 送达时另可带回单 customerNumber、abnormalType（1 包装破损 2 货物损坏 3 单据丢失 4 货物短少）、receiptPic1..3。
+     * time（yyyy-MM-dd HH:mm:ss，默认现在）、nodes（轨迹点 [{lat,lng}]）、异常上报 abnormalDesc 与 picture（现场照片 url）；
+     * 送达时另可带回单 customerNumber、abnormalType（1 包装破损 2 货物损坏 3 单据丢失 4 货物短少）、receiptDesc、receiptPic1..3。
      */
     public static JsonObject driverMove(String taskId, JsonObject report) {
         JsonObject t = task(taskId);
@@ -182,21 +182,24 @@ public class TaskApi implements Api {
         if (status < 2 || status > 4) {
             throw new IllegalStateException("运单状态 " + status + " 不能推进");
         }
-        int step = status - 1;
         String time = report.has("time") ? str(report, "time") : format(new Date());
         JsonObject reports = t.getAsJsonObject("reports");
-        reports.addProperty("createDate" + step, time);
-        copy(report, "picture", reports, "situationPic" + step);
-        copy(report, "abnormalDesc", reports, "abnormalDesc" + step);
+        int n = reports.size() / 3 + 1;
+        if (n <= 3 && (report.has("abnormalDesc") || report.has("picture"))) {
+            reports.addProperty("createDate" + n, time);
+            reports.addProperty("abnormalDesc" + n, str(report, "abnormalDesc"));
+            reports.addProperty("situationPic" + n, str(report, "picture"));
+        }
         if (report.has("nodes")) {
             t.getAsJsonArray("nodeList").addAll(report.getAsJsonArray("nodes"));
         }
-        if (step == 3) {
+        if (status == 4) {
             JsonObject receipt = new JsonObject();
             receipt.addProperty("createDate", time);
-            for (String k : new String[]{"customerNumber", "abnormalType", "abnormalDesc", "receiptPic1", "receiptPic2", "receiptPic3"}) {
+            for (String k : new String[]{"customerNumber", "abnormalType", "receiptPic1", "receiptPic2", "receiptPic3"}) {
                 copy(report, k, receipt, k);
             }
+            copy(report, "receiptDesc", receipt, "abnormalDesc");
             t.add("receipt", receipt);
             JsonObject d = driver(str(t, "driverId"));
             d.addProperty("driverState", "0");

@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -54,13 +57,14 @@ public class MainActivityTest {
         Field f = FragmentFactory.class.getDeclaredField("sFragmentMap");
         f.setAccessible(true);
         ((Map<?, ?>) f.get(null)).clear();
+        // xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话）：换成本测试的
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static MainActivity startMain() {
-        long t0 = System.currentTimeMillis();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG start " + (System.currentTimeMillis() - t0));
-        return m;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static LoginAcitvity openLogin(Activity from) {
@@ -72,10 +76,8 @@ public class MainActivityTest {
     private static void signIn(LoginAcitvity login, String phone) {
         ((EditText) login.findViewById(R.id.edt_name)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
-        long t0 = System.currentTimeMillis();
         login.findViewById(R.id.tv_login).performClick();
         TestSupport.await(login::isFinishing);
-        System.out.println("DBG login " + (System.currentTimeMillis() - t0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,10 +95,8 @@ public class MainActivityTest {
     }
 
     private static void click(Activity a, int id) {
-        long t0 = System.currentTimeMillis();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG click " + a.getResources().getResourceEntryName(id) + " " + (System.currentTimeMillis() - t0));
     }
 
     @Test
@@ -158,12 +158,7 @@ public class MainActivityTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         click(setting, R.id.tv_exist);
-        String uid = SesSharedReferences.getUserId(main);
-        System.out.println("DBG prefs " + uid + " " + SesSharedReferences.getToken(main) + " server " + UserApi.byId(uid));
-        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
         ShadowDialog.getLatestDialog().findViewById(R.id.iBtSure).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog());
         TestSupport.await(setting::isFinishing);
         assertNull(SesSharedReferences.getToken(main));
 

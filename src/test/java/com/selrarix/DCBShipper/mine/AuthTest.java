@@ -37,7 +37,7 @@ public class AuthTest {
 
     @Test
     public void checkedSubmittedAndUnderReview() throws Exception {
-        JsonObject u = TestSupport.signIn("13800001002");
+        JsonObject u = Mine.signIn("13800001002");
         UserAuthActivity act = open();
         View ok = act.findViewById(R.id.tv_ok);
         Mine.type(act, R.id.edit_company_name, "天津调车物流有限公司");

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.user.ClipViewActivity;
@@ -18,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
@@ -30,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** “我的”各测试共用：界面跳转、弹窗、选图 */
 class Mine {
+
+    /** 登录；xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话）：换成本测试的 */
+    static JsonObject signIn(String phone) throws Exception {
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        return TestSupport.signIn(phone);
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

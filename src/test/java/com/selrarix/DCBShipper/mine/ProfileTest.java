@@ -63,7 +63,7 @@ public class ProfileTest {
 
     @Test
     public void avatarUploadedThenSexAndAge() throws Exception {
-        JsonObject u = TestSupport.signIn("13800001001");
+        JsonObject u = Mine.signIn("13800001001");
         UserInfoActivity act = open(u.get("userId").getAsString());
         assertEquals("13800001001", ((TextView) act.findViewById(R.id.tv_mobile)).getText().toString());
 

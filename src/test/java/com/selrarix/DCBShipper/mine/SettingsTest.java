@@ -43,8 +43,8 @@ public class SettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private SettingActivity open(String phone) {
-        TestSupport.signIn(phone);
+    private SettingActivity open(String phone) throws Exception {
+        Mine.signIn(phone);
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -80,7 +80,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchPagesAndLogout() {
+    public void switchPagesAndLogout() throws Exception {
         SettingActivity act = open("13800001007");
         CheckBox voice = act.findViewById(R.id.layout_btn_msg);
         assertFalse(voice.isChecked());

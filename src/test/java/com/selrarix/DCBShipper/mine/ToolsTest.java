@@ -37,8 +37,8 @@ public class ToolsTest {
     }
 
     @Test
-    public void feedbackNeedsTitleAndContent() {
-        JsonObject u = TestSupport.signIn("13800001004");
+    public void feedbackNeedsTitleAndContent() throws Exception {
+        JsonObject u = Mine.signIn("13800001004");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Mine.click(setting, R.id.layout_feelback);
         FeelBackActivity act = Mine.next(setting, FeelBackActivity.class);
@@ -55,7 +55,7 @@ public class ToolsTest {
 
     @Test
     public void activityListAndDetail() throws Exception {
-        TestSupport.signIn("13800001005");
+        Mine.signIn("13800001005");
         UserToolsActivity tools = Robolectric.buildActivity(UserToolsActivity.class).setup().get();
         Mine.settle();
         ListView list = tools.findViewById(R.id.activity_list);

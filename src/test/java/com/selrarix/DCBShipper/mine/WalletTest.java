@@ -45,7 +45,7 @@ public class WalletTest {
 
     @Test
     public void balanceCardsAndWithdrawal() throws Exception {
-        JsonObject u = TestSupport.signIn("13800001003");
+        JsonObject u = Mine.signIn("13800001003");
         u.addProperty("dcbb", "150.5");
         u.addProperty("score", "88");
         UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class).setup().get();

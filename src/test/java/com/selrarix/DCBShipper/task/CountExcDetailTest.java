@@ -34,7 +34,7 @@ public class CountExcDetailTest {
     public void pagesTwentyRowsAndReloadsOnPullDown() {
         String me = TestSupport.signIn("13700040006").get("userId").getAsString();
         for (int i = 0; i < 21; i++) {
-            Tasks.deliver(Tasks.confirmed(me, "2001", "0"), "{abnormalType:'2',abnormalDesc:'纸箱受潮'}");
+            Tasks.deliver(Tasks.confirmed(me, "2001", "0"), "{abnormalType:'2',receiptDesc:'纸箱受潮'}");
         }
         Tasks.deliver(Tasks.confirmed(me, "2001", "0"), "{customerNumber:'KH1'}");  // 正常送达不计
 
