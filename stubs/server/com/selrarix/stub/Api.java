@@ -10,6 +10,9 @@ public interface Api {
             new UserApi(),
             new MineApi(),
             new TaskApi(),
+            new DriversApi(),
+            new PublishApi(),
+            new WaybillApi(),
     };
 
     void register(StubServer server);

@@ -204,13 +204,17 @@ public class MineApi implements Api {
         JsonObject version = seed().getAsJsonObject("version");
         String versionNo = UserApi.str(version, "versionNo");
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] code = new byte[version.get("apkSize").getAsInt()];
+        new Random(versionNo.hashCode()).nextBytes(code);
+        byte[][] entries = {("package=com.selrarix.DCBShipper versionCode=" + versionNo).getBytes(StandardCharsets.UTF_8), code};
+        String[] names = {"AndroidManifest.xml", "classes.dex"};
         try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(("package=com.selrarix.DCBShipper versionCode=" + versionNo).getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            byte[] code = new byte[version.get("apkSize").getAsInt()];
-            new Random(versionNo.hashCode()).nextBytes(code);
-            zip.write(code);
+            for (int i = 0; i < names.length; i++) {
+                ZipEntry entry = new ZipEntry(names[i]);
+                entry.setTime(0);   // 同一版本的包每次相同
+                zip.putNextEntry(entry);
+                zip.write(entries[i]);
+            }
         }
         return bos.toByteArray();
     }

@@ -60,6 +60,7 @@ public class TaskApi implements Api {
                 JsonObject o = g.deepCopy();
                 o.addProperty("driverCount", String.valueOf(RELATIONS.stream().filter(x -> "1".equals(str(x, "relateState"))
                         && str(g, "id").equals(str(x, "groupId"))).count()));
+                o.add("list", PublishApi.drivers(req.str("shipperId"), "1", str(g, "id")));
                 r.add(o);
             }
             return StubServer.ok(r);
@@ -94,10 +95,6 @@ public class TaskApi implements Api {
         s.on(base + "/task/detail", signed(req -> task(req.str("taskId")) == null
                 ? StubServer.fail(NOT_FOUND, "运单不存在") : StubServer.ok(detail(req.str("taskId")))));
         s.on(shipper + "/task/updateprice", signed(TaskApi::updatePrice));
-        s.on(shipper + "/task/add", signed(req -> {
-            publish(str(UserApi.user(req), "userId"), req.json);
-            return StubServer.ok(null);
-        }));
         s.on(shipper + "/comment/add", signed(TaskApi::comment));
         s.on(shipper + "/task/notcommentlist", signed(req -> page(req, TASKS.stream()
                 .filter(t -> str(t, "shipperId").equals(req.str("shipperId")) && !t.has("comment")
@@ -146,6 +143,7 @@ public class TaskApi implements Api {
         t.addProperty("taskNo", "DCB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
         t.addProperty("shipperId", shipperId);
         t.addProperty("taskStatus", "1");
+        t.addProperty("createDate", format(new Date()));
         for (String k : new String[]{"acType:1", "offerType:0", "returnBill:0", "stevedore:0", "backTracking:0",
                 "acceptToll:0", "isNormal:0", "stopOffer:0", "remainingTime:0", "price:0", "carClassifyId:1", "goodsType:1"}) {
             String[] kv = k.split(":");
@@ -264,6 +262,7 @@ public class TaskApi implements Api {
         JsonObject rel = relation(shipperId, driverId);
         o.addProperty("relateState", rel == null ? "0" : str(rel, "relateState"));
         o.addProperty("carClassifyName", className(str(d, "carClassifyId")));
+        o.addProperty("carclassifyId", str(d, "carClassifyId"));
         o.addProperty("carFunc", funcNames(str(d, "carClassifyId"), str(d, "carFuncIds")));
         return o;
     }
@@ -277,6 +276,7 @@ public class TaskApi implements Api {
         t.addProperty("carClassifyName", className(str(t, "carClassifyId")));
         t.addProperty("goodsName", name("goodsClassifyList", str(t, "goodsType"), "classifyName"));
         t.addProperty("extFunc", funcNames(str(t, "carClassifyId"), str(t, "carFuncIds")));
+        t.addProperty("remainingTime", String.valueOf(WaybillApi.remainingTime(task(taskId))));
         return t;
     }
 

@@ -91,7 +91,7 @@ public class ChooseMapAddressPop extends PopupWindow implements TextWatcher,PoiS
 	protected void doSearchQuery(String keyWord) {
 
 		// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示城市区号或者城市名
-		query = new PoiSearch.Query(keyWord, "",search.getText().toString());
+		query = new PoiSearch.Query(keyWord, "", "");
 		// 设置每页最多返回多少条poiitem
 		query.setPageSize(10);
 		// 设置查第一页

@@ -202,7 +202,7 @@ public class DriverAttentionActivity extends BaseActivty {
 
     void getDriverList(String groupId) {
         isList = true;
-        dao.getDriverList("1000", groupId, "1", handler);
+        dao.getDriverList(SesSharedReferences.getUserId(this), groupId, "1", handler);
     }
 
     private void displayDriverAdapter() {

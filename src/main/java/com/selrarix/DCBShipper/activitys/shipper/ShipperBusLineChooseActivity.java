@@ -115,7 +115,7 @@ public class ShipperBusLineChooseActivity extends BaseActivty {
                     } else if (TextUtils.isEmpty(params.getToProvince()) && TextUtils.isEmpty(params.getToManualProvince())) {
                         ToastUtils.shortShowStr(ShipperBusLineChooseActivity.this, "请选择目的地");
                     } else {
-                        if (!TextUtils.isEmpty(params.getNodeProvince1())) {
+                        if (!TextUtils.isEmpty(params.getNodeProvince1()) || !TextUtils.isEmpty(params.getNodeManualProvince1())) {
                             if (TextUtils.isEmpty(params.getNodeLinkMan1())) {
                                 ToastUtils.shortShowStr(ShipperBusLineChooseActivity.this, "请输入途经地1联系人");
                                 return;
@@ -127,7 +127,7 @@ public class ShipperBusLineChooseActivity extends BaseActivty {
                                 return;
                             }
                         }
-                        if (!TextUtils.isEmpty(params.getNodeProvince2())) {
+                        if (!TextUtils.isEmpty(params.getNodeProvince2()) || !TextUtils.isEmpty(params.getNodeManualProvince2())) {
                             if (TextUtils.isEmpty(params.getNodeLinkMan2())) {
                                 ToastUtils.shortShowStr(ShipperBusLineChooseActivity.this, "请输入途经地2联系人");
                                 return;

@@ -298,7 +298,7 @@ public class ArriveOrderDetailActivity extends BaseActivty implements View.OnCli
     void showTaskDetail(TaskDetailInfoBean taskDetailInfoBean) {
 
         sOrderNum.setText(taskDetailInfoBean.getTaskNo());
-        sOrderReceipt.setText(taskDetailInfoBean.getReturnBill().equals("0") ? "是" : "否");
+        sOrderReceipt.setText(taskDetailInfoBean.getReturnBill().equals("1") ? "是" : "否");
         sGoodsType.setText(taskDetailInfoBean.getGoodsName());
 
         if (taskDetailInfoBean.getAcType().equals("1")) {

@@ -121,6 +121,8 @@ public class CountsExcFragment extends BaseFragment {
                 line_week.setVisibility(View.GONE);
                 line_month.setVisibility(View.GONE);
                 tv_day.setTextColor(getResources().getColor(R.color.tx_green));
+                tv_week.setTextColor(getResources().getColor(R.color.count_tv_color));
+                tv_month.setTextColor(getResources().getColor(R.color.count_tv_color));
                 type = "day";
                 getCounts();
             }
@@ -132,6 +134,8 @@ public class CountsExcFragment extends BaseFragment {
                 line_week.setVisibility(View.VISIBLE);
                 line_month.setVisibility(View.GONE);
                 tv_week.setTextColor(getResources().getColor(R.color.tx_green));
+                tv_day.setTextColor(getResources().getColor(R.color.count_tv_color));
+                tv_month.setTextColor(getResources().getColor(R.color.count_tv_color));
                 type = "week";
                 getCounts();
             }
@@ -143,6 +147,8 @@ public class CountsExcFragment extends BaseFragment {
                 line_week.setVisibility(View.GONE);
                 line_month.setVisibility(View.VISIBLE);
                 tv_month.setTextColor(getResources().getColor(R.color.tx_green));
+                tv_day.setTextColor(getResources().getColor(R.color.count_tv_color));
+                tv_week.setTextColor(getResources().getColor(R.color.count_tv_color));
                 type = "month";
                 getCounts();
             }

@@ -313,9 +313,9 @@ public class HomeFragment extends BaseFragment implements AMap.OnCameraChangeLis
      * 更新顶部信息
      */
     private void updateTopMessage(NearByBusBean bean) {
-        topMessage.setText(Html.fromHtml("<font color='#aaaaaa'>所有在线车辆数</font><font color='#ef4443'>" + bean.getDrivingCount() + "</font>" +
+        topMessage.setText(Html.fromHtml("<font color='#aaaaaa'>所有在线车辆数</font><font color='#ef4443'>" + bean.getAllDriverCount() + "</font>" +
                 "  &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp" +
-                "<font color='#aaaaaa'>运输中车辆数</font><font color='#ef4443'>" + bean.getAllDriverCount() + "</font>"));
+                "<font color='#aaaaaa'>运输中车辆数</font><font color='#ef4443'>" + bean.getDrivingCount() + "</font>"));
     }
 
     /**

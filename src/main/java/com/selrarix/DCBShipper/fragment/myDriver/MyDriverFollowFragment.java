@@ -100,7 +100,7 @@ public class MyDriverFollowFragment extends BaseFragment {
                     } else if (isGetList) {
                         UserMyDriverResultBean result = gson.fromJson((String) msg.obj, UserMyDriverResultBean.class);
                         if (result != null && result.getRetCode().equals(Constants.retCode_ok)) {
-                            if (result.getResult() != null && result.getResult().getList().size() >= 0) {
+                            if (result.getResult() != null && result.getResult().getList().size() > 0) {
                                 showOrHitItemView();
                                 driverList = result.getResult().getList();
                                 displayDriverAdapter();
@@ -122,10 +122,9 @@ public class MyDriverFollowFragment extends BaseFragment {
                     }
                     break;
                 case 501:
-                    progress.dismiss();
-                    break;
                 case 502:
                     progress.dismiss();
+                    isSearch = isEdit = isDelete = isUpdateGroup = isGetCarType = isGetList = false;
                     break;
                 default:
                     break;
@@ -428,7 +427,7 @@ public class MyDriverFollowFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100 && data != null) {
+        if (resultCode == 100 && data != null && data.hasExtra("groupId")) {
             String groupId = data.getStringExtra("groupId");
             shipperUpdateGroup(groupId);
             showOrHitItemView();

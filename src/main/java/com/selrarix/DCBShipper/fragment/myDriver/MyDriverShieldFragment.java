@@ -164,10 +164,9 @@ public class MyDriverShieldFragment extends BaseFragment {
                     }
                     break;
                 case 501:
-                    progress.dismiss();
-                    break;
                 case 502:
                     progress.dismiss();
+                    isSearch = isDelete = isGetList = isGetCarType = false;
                     break;
             }
         }

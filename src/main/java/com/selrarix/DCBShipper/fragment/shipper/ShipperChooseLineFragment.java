@@ -515,7 +515,9 @@ public class ShipperChooseLineFragment extends BaseFragment {
             view.findViewById(R.id.del_area).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (addCount == 2) {
+                    if ((Integer) view.getTag() == 1) {
+                        crossProviceFirst = crossCityFirst = crossDistrictFirst = crossDetailFirst = linkMan1 = linkPhone1 = null;
+                        crossManualProviceFirst = crossManualCityFirst = crossManualDistrictFirst = crossManualDetailFirst = null;
                         if (!TextUtils.isEmpty(params.getNodeProvince1()) && params.getNodeProvince1() != null) {
                             params.setNodeProvince1("");
                             params.setNodeCity1("");
@@ -529,7 +531,9 @@ public class ShipperChooseLineFragment extends BaseFragment {
                         }
                         params.setNodeLinkMan1("");
                         params.setNodeMobilePhone1("");
-                    } else if (addCount == 3) {
+                    } else if ((Integer) view.getTag() == 2) {
+                        crossProviceSecond = crossCitySecond = crossDistrictSecond = crossDetailSecond = linkMan2 = linkPhone2 = null;
+                        crossManualProviceSecond = crossManualCitySecond = crossManualDistrictSecond = crossManualDetailSecond = null;
                         if (!TextUtils.isEmpty(params.getNodeProvince2()) && params.getNodeProvince2() != null) {
                             params.setNodeProvince2("");
                             params.setNodeCity2("");

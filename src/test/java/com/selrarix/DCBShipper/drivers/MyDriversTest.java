@@ -1,0 +1,197 @@
+package com.selrarix.DCBShipper.drivers;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.selrarix.DCBShipper.R;
+import com.selrarix.DCBShipper.TestSupport;
+import com.selrarix.DCBShipper.activitys.MainActivity;
+import com.selrarix.DCBShipper.activitys.task.DriverInfoActivity;
+import com.selrarix.DCBShipper.activitys.user.DriverGroupActivity;
+import com.selrarix.DCBShipper.activitys.user.UserMyDriverActivity;
+import com.selrarix.DCBShipper.dialog.AddDialogActivity;
+import com.selrarix.DCBShipper.fragment.myDriver.MyDriverFollowFragment;
+import com.selrarix.DCBShipper.fragment.myDriver.MyDriverShieldFragment;
+import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
+import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.stub.TaskApi;
+
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.selrarix.DCBShipper.TestSupport.await;
+import static com.selrarix.DCBShipper.drivers.Drivers.awaitToast;
+import static com.selrarix.DCBShipper.drivers.Drivers.back;
+import static com.selrarix.DCBShipper.drivers.Drivers.click;
+import static com.selrarix.DCBShipper.drivers.Drivers.next;
+import static com.selrarix.DCBShipper.drivers.Drivers.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的司机：搜索、新增分组、关注、换组、取消关注、屏蔽与删除 */
+@RunWith(RobolectricTestRunner.class)
+public class MyDriversTest {
+
+    private UserMyDriverActivity act;
+
+    private UserMyDriverActivity open(String phone) throws Exception {
+        MainActivity main = Drivers.mine(phone);
+        click(main, R.id.layout_myDriver);
+        act = next(main, UserMyDriverActivity.class);
+        await(() -> group("默认分组") != null);
+        return act;
+    }
+
+    private View tab(Class<? extends Fragment> cls) {
+        for (Fragment f : act.getFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** 关注页上名为 name 的分组行 */
+    private View group(String name) {
+        ViewGroup groups = tab(MyDriverFollowFragment.class).findViewById(R.id.my_linearLayout);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (name.equals(text(groups.getChildAt(i), R.id.tv_group))) {
+                return groups.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private String count(String name) {
+        return text(group(name), R.id.tv_acount);
+    }
+
+    /** 点开分组，等组内司机列表 */
+    private ListView openGroup(String name) {
+        group(name).performClick();
+        ListView list = group(name).findViewById(R.id.iLwOne);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** 向左滑开一行，点出现的菜单项 */
+    private static void swipeMenu(ListView list, int position) {
+        View row = row(list, position);
+        ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    private void search(String s) {
+        EditText edit = act.findViewById(R.id.edit_search);
+        edit.setText(s);
+        shadowOf(act).setCurrentFocus(edit); // 光标在搜索框里
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** 搜索结果列表：关注页最外层的 iLwOne（分组行里也各有一个） */
+    private ListView results() {
+        ViewGroup frame = (ViewGroup) tab(MyDriverFollowFragment.class).findViewById(R.id.my_scrollView).getParent();
+        ListView list = (ListView) frame.getChildAt(1);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        return list;
+    }
+
+    /** 点行里的头像打开司机名片 */
+    private DriverInfoActivity card(View row, String name) {
+        row.findViewById(R.id.img_logo).performClick();
+        DriverInfoActivity card = next(act, DriverInfoActivity.class);
+        await(() -> name.equals(text(card.findViewById(android.R.id.content), R.id.show_name)));
+        Drivers.settle();
+        return card;
+    }
+
+    @Test
+    public void searchGroupFollowMoveUnfollowBlockDelete() throws Exception {
+        String me = TestSupport.signIn("13600080001").get("userId").getAsString();
+        open("13600080001");
+
+        // 按车牌号搜索，从名片关注
+        search("津A 12345");
+        assertEquals(View.GONE, act.findViewById(R.id.layout_bat).getVisibility());
+        ListView found = results();
+        await(() -> found.getAdapter().getCount() == 1 && "王建国".equals(text(row(found, 0), R.id.show_start)));
+        assertEquals("厢式车", text(row(found, 0), R.id.tv_car_models));
+        DriverInfoActivity card = card(row(found, 0), "王建国");
+        card.findViewById(R.id.tv_concem).performClick();
+        awaitToast("司机关注成功");
+
+        // 按手机号搜索
+        search("13820010002");
+        await(() -> found.getAdapter().getCount() == 1 && "李志强".equals(text(row(found, 0), R.id.show_start)));
+        card = card(row(found, 0), "李志强");
+        card.findViewById(R.id.tv_concem).performClick();
+        awaitToast("司机关注成功");
+
+        // 清空搜索框：恢复标签，两人都在默认分组
+        ((EditText) act.findViewById(R.id.edit_search)).setText("");
+        assertEquals(View.VISIBLE, act.findViewById(R.id.layout_bat).getVisibility());
+        await(() -> group("默认分组") != null && "2".equals(count("默认分组")));
+        search("");
+        awaitToast("输入司机车牌号，手机号");
+
+        // 新增分组：空名拒绝
+        click(act, R.id.title_right_imageview);
+        AddDialogActivity add = next(act, AddDialogActivity.class);
+        click(add, R.id.tv_ok);
+        awaitToast("请输入分组名");
+        ((EditText) add.findViewById(R.id.edit_add)).setText("常用司机");
+        click(add, R.id.tv_ok);
+        back(act, add);
+        await(() -> group("常用司机") != null && "0".equals(count("常用司机")));
+
+        // 长按王建国 → 选常用司机
+        ListView members = openGroup("默认分组");
+        assertEquals(2, members.getAdapter().getCount());
+        members.getOnItemLongClickListener().onItemLongClick(members, row(members, 0), 0, 0);
+        DriverGroupActivity picker = next(act, DriverGroupActivity.class);
+        GridView groups = ((PullToRefreshGridView) picker.findViewById(R.id.pull_list)).getRefreshableView();
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+        back(act, picker);
+        await(() -> group("常用司机") != null && "1".equals(count("常用司机")) && "1".equals(count("默认分组")));
+
+        // 滑开李志强 → 取消关注；空组点开提示
+        members = openGroup("默认分组");
+        assertEquals("李志强", text(row(members, 0), R.id.show_start));
+        swipeMenu(members, 0);
+        await(() -> group("默认分组") != null && "0".equals(count("默认分组")));
+        assertNull(TaskApi.relation(me, "2002"));
+        group("默认分组").performClick();
+        awaitToast("暂无司机信息");
+
+        // 从组里打开王建国的名片拉黑，回来分组刷新
+        members = openGroup("常用司机");
+        card = card(row(members, 0), "王建国");
+        card.findViewById(R.id.tv_blacklist).performClick();
+        awaitToast("司机拉黑成功");
+        card.findViewById(R.id.title_left_imageview).performClick();
+        back(act, card);
+        await(() -> group("常用司机") != null && "0".equals(count("常用司机")));
+
+        // 屏蔽页：滑开 → 删除
+        click(act, R.id.tv_shield);
+        ListView blocked = tab(MyDriverShieldFragment.class).findViewById(R.id.iLwOne);
+        await(() -> blocked.getAdapter() != null && blocked.getAdapter().getCount() == 1);
+        assertEquals("王建国", text(row(blocked, 0), R.id.show_start));
+        swipeMenu(blocked, 0);
+        await(() -> blocked.getAdapter().getCount() == 0);
+        assertNull(TaskApi.relation(me, "2001"));
+    }
+}

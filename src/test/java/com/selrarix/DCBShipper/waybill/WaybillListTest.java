@@ -1,0 +1,60 @@
+package com.selrarix.DCBShipper.waybill;
+
+import android.widget.GridView;
+
+import com.selrarix.DCBShipper.R;
+import com.selrarix.DCBShipper.activitys.MainActivity;
+import com.selrarix.DCBShipper.factory.FragmentFactory;
+import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
+import com.selrarix.stub.TaskApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.selrarix.DCBShipper.waybill.Waybills.click;
+import static com.selrarix.DCBShipper.waybill.Waybills.publish;
+import static com.selrarix.DCBShipper.waybill.Waybills.row;
+import static com.selrarix.DCBShipper.waybill.Waybills.text;
+import static org.junit.Assert.assertEquals;
+
+/** 运单：全部 / 待定车 / 待到达，每页 10 条，滚动到底加载下一页，下拉重新加载 */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillListTest {
+
+    @Test
+    public void listsTabsPagesAndReloads() throws Exception {
+        MainActivity main = Waybills.main("13700070001", R.id.rb_task);
+        String first = null;
+        for (int i = 0; i < 11; i++) {
+            String id = publish("{}");
+            first = first == null ? id : first;
+        }
+        TaskApi.confirm(first, "2001");
+        PullToRefreshGridView pull = FragmentFactory.getFragment(1).getView().findViewById(R.id.pull_list);
+        GridView grid = pull.getRefreshableView();
+        Waybills.pullDown(pull);
+        Waybills.listed(10);
+        assertEquals("预约中", text(row(grid, 0), R.id.tv_task_status));
+        assertEquals("天津市天津市河西区", text(row(grid, 0), R.id.tv_start));
+        assertEquals("6.8米", text(row(grid, 0), R.id.tv_car_lenght));
+        Waybills.scrollToEnd(pull);
+        Waybills.listed(11);
+        assertEquals("已定车", text(row(grid, 10), R.id.tv_task_status));
+        Waybills.scrollToEnd(pull);   // 没有下一页
+
+        click(main, R.id.tv_car);
+        Waybills.listed(10);
+        click(main, R.id.tv_arrive);
+        Waybills.listed(1);
+        assertEquals("已定车", text(row(grid, 0), R.id.tv_task_status));
+
+        // 新运单：下拉后在待到达中出现
+        TaskApi.confirm(publish("{toCity:'廊坊市',toProvince:'河北省',toDistrict:'广阳区'}"), "2004");
+        Waybills.pullDown(pull);
+        Waybills.listed(2);
+        assertEquals("河北省廊坊市广阳区", text(row(grid, 0), R.id.tv_end));
+        click(main, R.id.tv_all);
+        assertEquals(11, grid.getCount());   // 全部 仍是先前取到的
+    }
+}
