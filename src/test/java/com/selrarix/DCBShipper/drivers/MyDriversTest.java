@@ -1,6 +1,9 @@
 package com.selrarix.DCBShipper.drivers;
 
 import android.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +27,8 @@ import com.selrarix.stub.TaskApi;
 import android.widget.GridView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -87,10 +92,25 @@ public class MyDriversTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** 向左滑开一行，点出现的菜单项 */
+    /** 手指在第 position 行上向左滑，点露出的菜单项 */
     private static void swipeMenu(ListView list, int position) {
-        View row = row(list, position);
-        ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 布局
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        for (float dx : new float[]{0, -30, -150, -300}) {
+            touch(list, dx == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x + dx, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, x - 300, y);
+        View menu = row.getChildAt(0);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        ((ViewGroup) menu).getChildAt(0).performClick();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private void search(String s) {
