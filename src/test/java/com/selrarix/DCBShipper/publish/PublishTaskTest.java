@@ -1,7 +1,9 @@
 package com.selrarix.DCBShipper.publish;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import static com.selrarix.DCBShipper.publish.Publish.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 发货：手动填线路，填表确认发布；替身收下运单，同车型的司机报价，运单页刷新 */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +86,8 @@ public class PublishTaskTest {
         View w = Publish.waypoint(route, 2, "", "");
         click(sure);
         assertEquals("请输入途经地1联系人", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) w.findViewById(R.id.input_link_man)).setText("孙师傅");
-        ((android.widget.EditText) w.findViewById(R.id.input_link_phone)).setText("1391111");
+        ((EditText) w.findViewById(R.id.input_link_man)).setText("孙师傅");
+        ((EditText) w.findViewById(R.id.input_link_phone)).setText("1391111");
         click(sure);
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
         assertFalse(route.isFinishing());
@@ -93,8 +96,8 @@ public class PublishTaskTest {
         click(sure);
         assertTrue(route.isFinishing());
         Publish.back(form, route);
-        ShipperTaskParams address = (ShipperTaskParams) org.robolectric.Shadows.shadowOf(route).getResultIntent().getSerializableExtra("address");
+        ShipperTaskParams address = (ShipperTaskParams) shadowOf(route).getResultIntent().getSerializableExtra("address");
         assertTrue(address.getNodeManualProvince1().isEmpty());
-        assertEquals("天津市蓟县 - 北京市东城区", ((android.widget.TextView) form.findViewById(R.id.tv_route)).getText().toString());
+        assertEquals("天津市蓟县 - 北京市东城区", ((TextView) form.findViewById(R.id.tv_route)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.selrarix.DCBShipper.publish;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -93,6 +94,6 @@ public class SavedRoutesTest {
 
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
