@@ -121,7 +121,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     private boolean isBusy() {
-        return loading || headerState == ILoadingLayout.State.REFRESHING;
+        return headerState == ILoadingLayout.State.REFRESHING;
     }
 
     @Override
@@ -171,6 +171,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     private void startLoading() {
+        if (loading) {
+            return;
+        }
         loading = true;
         footer.setText("正在加载...");
         footer.setVisibility(VISIBLE);

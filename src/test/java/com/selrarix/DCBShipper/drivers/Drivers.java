@@ -37,9 +37,8 @@ class Drivers {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** 已登录的主界面，停在“我的” */
-    static MainActivity mine(String phone) throws Exception {
-        TestSupport.signIn(phone);
+    /** 主界面（已登录），切到“我的” */
+    static MainActivity mine() throws Exception {
         MainActivity main = main();
         click(main, R.id.rb_mine);
         return main;

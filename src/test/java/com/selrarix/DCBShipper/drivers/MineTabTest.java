@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -48,20 +49,14 @@ public class MineTabTest {
         }
         u.addProperty("logo", avatar.getPath());
         u.addProperty("dcbb", "12.5");
-        MainActivity main = Drivers.mine("13600080101");
-        org.xutils.x.image().loadDrawable(avatar.getPath(), null, new org.xutils.common.Callback.CommonCallback<Drawable>() {
-            public void onSuccess(Drawable d) { System.out.println("DBG2 ok " + d); }
-            public void onError(Throwable t, boolean b) { System.out.println("DBG2 err " + t); t.printStackTrace(System.out); }
-            public void onCancelled(CancelledException e) { System.out.println("DBG2 cancel"); }
-            public void onFinished() { }
-        });
+        MainActivity main = Drivers.mine();
 
-        assertEquals("货主0101", text(main.findViewById(R.id.layout_myDriver).getRootView(), R.id.tv_username));
-        assertEquals("13600080101", text(main.findViewById(R.id.layout_myDriver).getRootView(), R.id.tv_mobile));
+        View page = main.getWindow().getDecorView();
+        assertEquals("货主0101", text(page, R.id.tv_username));
+        assertEquals("13600080101", text(page, R.id.tv_mobile));
         ImageView head = main.findViewById(R.id.img_head);
         await(() -> {
             Drawable d = head.getDrawable();
-            System.out.println("DBG " + d + " " + (d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1) + " w=" + head.getWidth());
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
         });
 
@@ -71,9 +66,8 @@ public class MineTabTest {
                 UserWalletActivity.class, TaskNoAppraiseActivity.class, UserToolsActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(main, rows[i]);
-            int row = i;
             await(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals(screens[row].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
         // 分享 → 选一个平台 → ShareSDK 替身完成 → 得调车宝币

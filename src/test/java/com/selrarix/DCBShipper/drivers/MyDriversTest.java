@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.MainActivity;
@@ -21,16 +22,15 @@ import com.selrarix.DCBShipper.dialog.AddDialogActivity;
 import com.selrarix.DCBShipper.fragment.myDriver.MyDriverFollowFragment;
 import com.selrarix.DCBShipper.fragment.myDriver.MyDriverShieldFragment;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
-import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.stub.DriversApi;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 
-import android.widget.GridView;
-
 import org.junit.Test;
-
-import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static com.selrarix.DCBShipper.drivers.Drivers.awaitToast;
@@ -48,12 +48,12 @@ public class MyDriversTest {
 
     private UserMyDriverActivity act;
 
-    private UserMyDriverActivity open(String phone) throws Exception {
-        MainActivity main = Drivers.mine(phone);
+    /** 主界面“我的” → 我的司机，等分组到达 */
+    private void open() throws Exception {
+        MainActivity main = Drivers.mine();
         click(main, R.id.layout_myDriver);
         act = next(main, UserMyDriverActivity.class);
         await(() -> group("默认分组") != null);
-        return act;
     }
 
     private View tab(Class<? extends Fragment> cls) {
@@ -140,7 +140,7 @@ public class MyDriversTest {
     @Test
     public void searchGroupFollowMoveUnfollowBlockDelete() throws Exception {
         String me = TestSupport.signIn("13600080001").get("userId").getAsString();
-        open("13600080001");
+        open();
 
         // 按车牌号搜索，从名片关注
         search("津A 12345");
@@ -213,5 +213,38 @@ public class MyDriversTest {
         swipeMenu(blocked, 0);
         await(() -> blocked.getAdapter().getCount() == 0);
         assertNull(TaskApi.relation(me, "2001"));
+    }
+
+    /** 关注：在 TaskApi 的关系表里记一条（分组为默认分组） */
+    private static void follow(String me, String driverId) {
+        JsonObject rel = new JsonObject();
+        rel.addProperty("shipperId", me);
+        rel.addProperty("driverId", driverId);
+        rel.addProperty("relateState", "1");
+        rel.addProperty("groupId", TaskApi.groups(me).get(0).get("id").getAsString());
+        TaskApi.RELATIONS.add(rel);
+    }
+
+    /** 搜索请求失败（502）后，下一条答复（分组列表）仍按分组处理 */
+    @Test
+    public void afterAFailedSearchClearingShowsGroups() throws Exception {
+        String me = TestSupport.signIn("13600080002").get("userId").getAsString();
+        follow(me, "2001");
+        open();
+        await(() -> "1".equals(count("默认分组")));
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/shipper/related/search", req -> {
+            throw new IllegalStateException("服务器故障");
+        });
+        try {
+            search("津A12345");
+            Drivers.settle();
+        } finally {
+            new DriversApi().register(server);
+        }
+        follow(me, "2002");
+        ((EditText) act.findViewById(R.id.edit_search)).setText("");
+        await(() -> "2".equals(count("默认分组")));
+        assertEquals(View.VISIBLE, tab(MyDriverFollowFragment.class).findViewById(R.id.my_scrollView).getVisibility());
     }
 }

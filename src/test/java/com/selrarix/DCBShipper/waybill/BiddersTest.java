@@ -3,7 +3,6 @@ package com.selrarix.DCBShipper.waybill;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
@@ -42,7 +41,7 @@ public class BiddersTest {
         Waybills.tap(grid, 0);
         IdentifyVehicleDetailActivity ivd = Waybills.follow(IdentifyVehicleDetailActivity.class);
         ListView drivers = ivd.findViewById(R.id.list_driver);
-        await(() -> drivers.getAdapter() != null && drivers.getCount() == 2);
+        assertEquals(2, drivers.getCount());
         assertEquals("司机列表（2/2）", text(ivd.getWindow().getDecorView(), R.id.tv_show_and_all));
         assertEquals("司机报价", text(ivd.getWindow().getDecorView(), R.id.show_offer_type));
         View cheapest = drivers.getAdapter().getView(0, null, drivers);
@@ -53,10 +52,9 @@ public class BiddersTest {
         assertEquals("报价时间尚未结束，请您终止报价或者继续等待，以选择合适的司机", ShadowToast.getTextOfLatestToast());
         assertFalse(cheapest.findViewById(R.id.tv_ok).hasOnClickListeners());
 
-        click(ivd, R.id.title_right_textview);   // 更多 → 终止报价
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.iBtProduct).performClick();
-        await(() -> "任务终止报价了".equals(ShadowToast.getTextOfLatestToast()));
+        stop(ivd);
+        Waybills.quiet();
+        assertEquals("任务终止报价了", ShadowToast.getTextOfLatestToast());
         assertEquals("1", TaskApi.task(taskId).get("stopOffer").getAsString());
 
         View chosen = drivers.getAdapter().getView(0, null, drivers);
@@ -73,5 +71,53 @@ public class BiddersTest {
         click(main, R.id.tv_arrive);
         Waybills.listed(1);
         assertEquals("已定车", text(Waybills.row(grid, 0), R.id.tv_task_status));
+    }
+
+    @Test
+    public void stopBiddingAndChoosingFollowTheWindow() throws Exception {
+        MainActivity main = Waybills.main("13700070007", R.id.rb_task);
+        String over = Waybills.publish("{}"), empty = Waybills.publish("{}"), open = Waybills.publish("{}");
+        WaybillApi.window(over, -1);
+        WaybillApi.bid(over, "2001", "800");
+        WaybillApi.window(empty, 600);
+        WaybillApi.window(open, 600);
+        WaybillApi.bid(open, "2001", "800");
+        click(main, R.id.tv_car);
+        GridView grid = Waybills.listed(3);
+
+        IdentifyVehicleDetailActivity ivd = open(grid, 0, 1);   // 货主定价、窗口未结束
+        ListView drivers = ivd.findViewById(R.id.list_driver);
+        drivers.performItemClick(drivers.getAdapter().getView(0, null, drivers), 0, 0);
+        assertEquals("司机接单尚未结束，请您终止报价或者继续等待，以选择合适的司机", ShadowToast.getTextOfLatestToast());
+        stop(ivd);
+        Waybills.quiet();
+        assertEquals("任务终止报价了", ShadowToast.getTextOfLatestToast());
+        stop(ivd);
+        assertEquals("该任务已经终止报价", ShadowToast.getTextOfLatestToast());
+
+        stop(open(grid, 1, 0));   // 无人报价
+        assertEquals("没有司机报价", ShadowToast.getTextOfLatestToast());
+
+        ivd = open(grid, 2, 1);   // 窗口已过：不能终止，可直接选司机
+        stop(ivd);
+        assertEquals("司机报价截止时间已过", ShadowToast.getTextOfLatestToast());
+        ListView late = ivd.findViewById(R.id.list_driver);
+        late.getAdapter().getView(0, null, late).findViewById(R.id.tv_ok).performClick();
+        await(ivd::isFinishing);
+        assertEquals("2", Waybills.status(over));
+    }
+
+    private static IdentifyVehicleDetailActivity open(GridView grid, int row, int bidders) {
+        Waybills.tap(grid, row);
+        IdentifyVehicleDetailActivity ivd = Waybills.follow(IdentifyVehicleDetailActivity.class);
+        ListView drivers = ivd.findViewById(R.id.list_driver);
+        assertEquals(bidders, drivers.getAdapter() == null ? 0 : drivers.getCount());
+        return ivd;
+    }
+
+    /** 更多 → 终止报价 */
+    private static void stop(IdentifyVehicleDetailActivity ivd) {
+        click(ivd, R.id.title_right_textview);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iBtProduct).performClick();
     }
 }

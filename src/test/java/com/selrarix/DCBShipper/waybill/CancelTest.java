@@ -5,10 +5,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.task.ArriveOrderDetailActivity;
 import com.selrarix.DCBShipper.activitys.task.IdentifyVehicleDetailActivity;
+import com.selrarix.DCBShipper.dialog.CancleWaybillDialog;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import static com.selrarix.DCBShipper.waybill.Waybills.click;
 import static com.selrarix.DCBShipper.waybill.Waybills.status;
 import static com.selrarix.DCBShipper.waybill.Waybills.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +43,6 @@ public class CancelTest {
 
         Waybills.tap(grid, 1);   // 预约中 → 确认车辆
         IdentifyVehicleDetailActivity ivd = Waybills.follow(IdentifyVehicleDetailActivity.class);
-        await(() -> !text(ivd.getWindow().getDecorView(), R.id.tv_shipper).isEmpty());
         click(ivd, R.id.title_right_textview);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.iBtOrder).performClick();
@@ -52,7 +54,6 @@ public class CancelTest {
 
         Waybills.tap(grid, 0);   // 已定车 → 运单详情
         ArriveOrderDetailActivity aod = Waybills.follow(ArriveOrderDetailActivity.class);
-        await(() -> !text(aod.getWindow().getDecorView(), R.id.show_order_num).isEmpty());
         click(aod, R.id.title_right_textview);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancle_ensure_btn).performClick();
@@ -66,5 +67,19 @@ public class CancelTest {
         Waybills.back(main, aod);
         Waybills.listed(2);
         assertEquals("已取消", text(Waybills.row(grid, 0), R.id.tv_task_status));
+
+        String departed = Waybills.publish("{}");   // 已启运的不能取消
+        TaskApi.confirm(departed, "2001");
+        TaskApi.driverMove(departed, new JsonObject());
+        TaskApi.driverMove(departed, new JsonObject());
+        Waybills.pullDown(main.findViewById(R.id.pull_list));
+        Waybills.listed(3);
+        Waybills.tap(grid, 0);
+        ArriveOrderDetailActivity moving = Waybills.follow(ArriveOrderDetailActivity.class);
+        click(moving, R.id.title_right_textview);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof CancleWaybillDialog && d.isShowing());
+        }
+        assertEquals("4", status(departed));
     }
 }

@@ -40,7 +40,7 @@ public class DeliveryTest {
         Waybills.tap(grid, 0);
         ArriveOrderDetailActivity aod = Waybills.follow(ArriveOrderDetailActivity.class);
         View page = aod.getWindow().getDecorView();
-        await(() -> "刘洋".equals(text(page, R.id.show_name)));
+        assertEquals("刘洋", text(page, R.id.show_name));
         assertEquals("是", text(page, R.id.show_order_receipt));   // returnBill "1" 需回单
         assertEquals("到付", text(page, R.id.show_pay_type));
         assertEquals("¥800.00", text(page, R.id.tv_driver_offer));
@@ -52,7 +52,8 @@ public class DeliveryTest {
         click(adjust, R.id.tv_ok);
         await(adjust::isFinishing);
         Waybills.back(aod, adjust);   // 结果 200：重新加载详情
-        await(() -> "¥920.00".equals(text(page, R.id.tv_driver_offer)));
+        Waybills.quiet();
+        assertEquals("¥920.00", text(page, R.id.tv_driver_offer));
         assertFalse(aod.findViewById(R.id.tv_adjustment).isEnabled());   // 已调过价
 
         // 司机装货、启运、送达后，货主再打开运单
@@ -65,10 +66,10 @@ public class DeliveryTest {
         assertEquals("已送达", text(Waybills.row(grid, 0), R.id.tv_task_status));
         Waybills.tap(grid, 0);
         ArriveOrderDetailActivity delivered = Waybills.follow(ArriveOrderDetailActivity.class);
-        await(() -> delivered.findViewById(R.id.tv_arrive).isEnabled());
+        assertTrue(delivered.findViewById(R.id.tv_arrive).isEnabled());
         click(delivered, R.id.tv_arrive);
-        await(() -> "6".equals(status(taskId)));
-        await(() -> org.robolectric.Shadows.shadowOf(delivered).peekNextStartedActivity() != null);
+        Waybills.quiet();
+        assertEquals("6", status(taskId));
         AppraiseActivity appraise = Waybills.follow(AppraiseActivity.class);
         assertEquals(taskId, appraise.getIntent().getStringExtra("TaskId"));
         assertEquals("2004", appraise.getIntent().getStringExtra("driverId"));

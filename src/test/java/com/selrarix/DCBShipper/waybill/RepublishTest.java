@@ -9,6 +9,7 @@ import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperIndexActivity;
 import com.selrarix.DCBShipper.activitys.task.ArriveOrderDetailActivity;
 import com.selrarix.DCBShipper.activitys.task.IdentifyVehicleDetailActivity;
+import com.selrarix.DCBShipper.bean.TaskInfoBean;
 import com.selrarix.DCBShipper.params.ShipperTaskParams;
 import com.selrarix.stub.TaskApi;
 
@@ -23,6 +24,7 @@ import static com.selrarix.DCBShipper.waybill.Waybills.click;
 import static com.selrarix.DCBShipper.waybill.Waybills.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 再来一单（已完成的运单）与重新发布（预约中的运单）：发货页带着旧单的内容打开，发布后多一条运单 */
@@ -42,7 +44,7 @@ public class RepublishTest {
 
         Waybills.tap(grid, 1);   // 已完成 → 再来一单
         ArriveOrderDetailActivity aod = Waybills.follow(ArriveOrderDetailActivity.class);
-        await(() -> aod.findViewById(R.id.tv_copy).isShown());
+        assertTrue(aod.findViewById(R.id.tv_copy).isShown());
         click(aod, R.id.tv_copy);
         await(aod::isFinishing);
         ShipperIndexActivity form = Waybills.follow(ShipperIndexActivity.class);
@@ -60,11 +62,10 @@ public class RepublishTest {
         }
         assertEquals("1", copy.get("taskStatus").getAsString());
         GridView refreshed = Waybills.listed(3);   // "refresh2"：回到全部并重新加载
-        assertEquals(copy.get("taskId").getAsString(), ((com.selrarix.DCBShipper.bean.TaskInfoBean) refreshed.getAdapter().getItem(0)).getId());
+        assertEquals(copy.get("taskId").getAsString(), ((TaskInfoBean) refreshed.getAdapter().getItem(0)).getId());
 
         Waybills.tap(grid, 1);   // 预约中 → 更多 → 重新发布
         IdentifyVehicleDetailActivity ivd = Waybills.follow(IdentifyVehicleDetailActivity.class);
-        await(() -> !text(ivd.getWindow().getDecorView(), R.id.tv_shipper).isEmpty());
         click(ivd, R.id.title_right_textview);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.iBtSeller).performClick();

@@ -43,18 +43,19 @@ public class WaybillListTest {
         assertEquals("已定车", text(row(grid, 10), R.id.tv_task_status));
         Waybills.scrollToEnd(pull);   // 没有下一页
 
-        click(main, R.id.tv_car);
-        Waybills.listed(10);
-        click(main, R.id.tv_arrive);
-        Waybills.listed(1);
-        assertEquals("已定车", text(row(grid, 0), R.id.tv_task_status));
-
-        // 新运单：下拉后在待到达中出现
+        // 新运单：下拉后重新取第一页，新的在前
         TaskApi.confirm(publish("{toCity:'廊坊市',toProvince:'河北省',toDistrict:'广阳区'}"), "2004");
         Waybills.pullDown(pull);
-        Waybills.listed(2);
+        for (int i = 0; i < 20; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        System.out.println("DBG count=" + grid.getCount() + " first=" + grid.getFirstVisiblePosition() + " children=" + grid.getChildCount() + " h=" + grid.getHeight() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : -1));
+        Waybills.listed(10);
         assertEquals("河北省廊坊市广阳区", text(row(grid, 0), R.id.tv_end));
-        click(main, R.id.tv_all);
-        assertEquals(11, grid.getCount());   // 全部 仍是先前取到的
+
+        click(main, R.id.tv_car);
+        Waybills.listed(10);
+        assertEquals("预约中", text(row(grid, 9), R.id.tv_task_status));
+        click(main, R.id.tv_arrive);
+        Waybills.listed(2);
+        assertEquals("已定车", text(row(grid, 1), R.id.tv_task_status));
     }
 }

@@ -18,10 +18,13 @@ import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.factory.FragmentFactory;
 import com.selrarix.DCBShipper.fragment.task.TaskFragment;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
+import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.stub.TaskApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
@@ -50,7 +53,7 @@ class Waybills {
     }
 
     static String me() {
-        return com.selrarix.DCBShipper.utils.SesSharedReferences.getUserId(RuntimeEnvironment.getApplication());
+        return SesSharedReferences.getUserId(RuntimeEnvironment.getApplication());
     }
 
     /** 本人发布的运单（天津河西 → 北京朝阳，厢式车，到付，需回单），状态 1 预约中；extra 覆盖字段 */
@@ -68,14 +71,9 @@ class Waybills {
         return TaskApi.task(taskId).get("taskStatus").getAsString();
     }
 
-    /** 运单标签页的列表 */
-    static GridView taskList() {
-        return ((PullToRefreshGridView) FragmentFactory.getFragment(1).getView().findViewById(R.id.pull_list)).getRefreshableView();
-    }
-
     /** 等运单列表取完并显示 count 行 */
     static GridView listed(int count) {
-        GridView grid = taskList();
+        GridView grid = ((PullToRefreshGridView) FragmentFactory.getFragment(1).getView().findViewById(R.id.pull_list)).getRefreshableView();
         await(() -> {
             try {
                 Field calling = TaskFragment.class.getDeclaredField("isCalling");
@@ -106,7 +104,14 @@ class Waybills {
     static <T extends Activity> T follow(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        T page = Robolectric.buildActivity(type, next).setup().get();
+        quiet();
+        return page;
+    }
+
+    /** 等界面上的请求链做完（进度框都已关闭） */
+    static void quiet() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgress && d.isShowing()));
     }
 
     /** 把 child 结束时的结果交回打开它的 parent（或其中的 Fragment） */
@@ -120,8 +125,10 @@ class Waybills {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 在 pull 上自上而下拖过 */
-    static void pullDown(View pull) {
+    /** 回到顶部，在 pull 上自上而下拖过 */
+    static void pullDown(PullToRefreshGridView pull) {
+        pull.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
