@@ -70,7 +70,10 @@ class Drivers {
     }
 
     static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try { TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
+            for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBGTOAST " + ShadowToast.getTextOfLatestToast() + " / " + org.robolectric.util.ReflectionHelpers.getField(t, "mText"));
+            System.out.println("DBGTOAST n=" + shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() + " base=" + com.selrarix.DCBShipper.constants.Constants.baseInfo);
+            throw e; }
     }
 
     static String text(android.view.View root, int id) {

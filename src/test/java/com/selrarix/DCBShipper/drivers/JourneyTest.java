@@ -60,6 +60,10 @@ public class JourneyTest {
     @Test
     public void newShipperFromLauncherToSignOut() throws Exception {
         MainActivity main = Drivers.main();
+        { com.selrarix.stub.StubServer srv = com.selrarix.stub.StubServer.start();
+          java.lang.reflect.Field ef = com.selrarix.stub.StubServer.class.getDeclaredField("exact"); ef.setAccessible(true);
+          com.selrarix.stub.StubServer.Handler orig = ((java.util.Map<String, com.selrarix.stub.StubServer.Handler>) ef.get(srv)).get("/dcbuif/client/shipper/task/pagelist");
+          srv.on("/dcbuif/client/shipper/task/pagelist", r -> { Object o = orig.handle(r); System.out.println("DBGPAGE " + r.json + " -> " + o + " @" + System.currentTimeMillis()); return o; }); }
         LoginAcitvity login = next(main, LoginAcitvity.class);
         click(login, R.id.tv_register);
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -200,8 +204,14 @@ public class JourneyTest {
 
     /** 等运单列表只剩一行且加载完，点它 */
     private static void tap(GridView tasks) {
-        await(() -> tasks.getAdapter() != null && tasks.getCount() == 1
+        System.out.println("DBGTAP start @" + System.currentTimeMillis() + " isCalling=" + org.robolectric.util.ReflectionHelpers.getField(FragmentFactory.getFragment(1), "isCalling") + " type=" + org.robolectric.util.ReflectionHelpers.getField(FragmentFactory.getFragment(1), "type"));
+        try { await(() -> tasks.getAdapter() != null && tasks.getCount() == 1
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgress && d.isShowing()));
+        } catch (AssertionError e) {
+            System.out.println("DBGTAP count=" + tasks.getCount() + " adapter=" + tasks.getAdapter());
+            for (int i = 0; i < tasks.getCount(); i++) System.out.println("DBGTAP item " + tasks.getAdapter().getItem(i));
+            ShadowDialog.getShownDialogs().forEach(d -> System.out.println("DBGTAP dialog " + d + " " + d.isShowing()));
+            throw e; }
         tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
     }
 }

@@ -1,9 +1,8 @@
 package com.selrarix.DCBShipper.waybill;
 
 import android.app.Fragment;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.activitys.MainActivity;
+import com.selrarix.DCBShipper.activitys.RegisterLogin.LoginAcitvity;
 import com.selrarix.DCBShipper.activitys.count.CountExcDetailActivity;
 import com.selrarix.DCBShipper.fragment.counts.CountsExcFragment;
 import com.selrarix.DCBShipper.fragment.counts.CountsNormalFragment;
@@ -20,7 +20,7 @@ import com.selrarix.stub.TaskApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,6 @@ import static com.selrarix.DCBShipper.waybill.Waybills.click;
 import static com.selrarix.DCBShipper.waybill.Waybills.publish;
 import static com.selrarix.DCBShipper.waybill.Waybills.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 统计：今日 / 本周 / 本月的成功与异常统计跟随替身的运单；查看明细；登录后的 "refresh" 广播重新加载两页 */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +77,13 @@ public class CountsTest {
         GridView rows = ((PullToRefreshGridView) detail.findViewById(R.id.pull_list)).getRefreshableView();
         await(() -> rows.getAdapter() != null && rows.getCount() == 1);
 
-        // 又一单异常送达；登录后发出的 "refresh" 让两页都重新取数
+        // 又一单异常送达；再次登录后发出的 "refresh" 让两页都重新取数
         deliver(publish("{price:'500'}"), "{abnormalType:'4'}");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("refresh"));
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginAcitvity login = Robolectric.buildActivity(LoginAcitvity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_name)).setText("13700070006");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        click(login, R.id.tv_login);
+        await(login::isFinishing);
         await(() -> "66%".equals(text(exc, R.id.countfragment_finish_rate)));
         assertFigures(exc, "1900.00", "3", "2", "66%");
         await(() -> "5".equals(text(normal, R.id.countfragment_total_order)));

@@ -46,8 +46,6 @@ public class WaybillListTest {
         // 新运单：下拉后重新取第一页，新的在前
         TaskApi.confirm(publish("{toCity:'廊坊市',toProvince:'河北省',toDistrict:'广阳区'}"), "2004");
         Waybills.pullDown(pull);
-        for (int i = 0; i < 20; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("DBG count=" + grid.getCount() + " first=" + grid.getFirstVisiblePosition() + " children=" + grid.getChildCount() + " h=" + grid.getHeight() + " top=" + (grid.getChildCount() > 0 ? grid.getChildAt(0).getTop() : -1));
         Waybills.listed(10);
         assertEquals("河北省廊坊市广阳区", text(row(grid, 0), R.id.tv_end));
 

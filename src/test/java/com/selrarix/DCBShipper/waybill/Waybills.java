@@ -49,6 +49,7 @@ class Waybills {
         app.set(null, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, tab);
+        quiet();
         return main;
     }
 
@@ -127,7 +128,10 @@ class Waybills {
 
     /** 回到顶部，在 pull 上自上而下拖过 */
     static void pullDown(PullToRefreshGridView pull) {
-        pull.getRefreshableView().setSelection(0);
+        GridView grid = pull.getRefreshableView();
+        for (int i = 0; i < grid.getCount(); i++) {
+            grid.scrollListBy(-grid.getHeight() / 2);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
