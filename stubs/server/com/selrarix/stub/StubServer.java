@@ -79,35 +79,19 @@ public class StubServer {
     private final Map<String, Handler> prefix = new LinkedHashMap<>();
     private HttpServer http;
 
-    /**
-     * 启动唯一共享实例（已启动则直接返回）。
-     * 每个 Robolectric 沙箱（如另一种 GraphicsMode）各有一份本类及其状态，而端口只有一个：
-     * 端口上的 HttpServer 存在 JVM 全局（系统属性），总是转给最近调用 start() 的沙箱。
-     */
+    /** 启动唯一共享实例（已启动则直接返回） */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             StubServer s = new StubServer();
             for (Api api : Api.ALL) {
                 api.register(s);
             }
+            InetAddress addr = InetAddress.getByName("uif.example");
+            s.http = HttpServer.create(new InetSocketAddress(addr, 8088), 0);
+            s.http.createContext("/", s::serve);
+            s.http.setExecutor(Executors.newCachedThreadPool());
+            s.http.start();
             instance = s;
-        }
-        java.util.Properties global = System.getProperties();
-        synchronized (global) {
-            if (global.get("stub.owner") != instance) {
-                instance.http = (HttpServer) global.get("stub.http");
-                if (instance.http == null) {
-                    InetAddress addr = InetAddress.getByName("uif.example");
-                    instance.http = HttpServer.create(new InetSocketAddress(addr, 8088), 0);
-                    instance.http.setExecutor(Executors.newCachedThreadPool());
-                    instance.http.start();
-                    global.put("stub.http", instance.http);
-                } else {
-                    instance.http.removeContext("/");
-                }
-                instance.http.createContext("/", instance::serve);
-                global.put("stub.owner", instance);
-            }
         }
         return instance;
     }

@@ -5,13 +5,17 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.constants.Constants;
+import com.selrarix.DCBShipper.factory.FragmentFactory;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
 import com.selrarix.DCBShipper.utils.StringUtils;
 import com.selrarix.stub.StubServer;
 import com.selrarix.stub.UserApi;
 
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -26,6 +30,23 @@ public class TestSupport {
         try {
             StubServer.start();
         } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * 每个测试一个新的 App：FragmentFactory 的标签页缓存是静态的；
+     * xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话），换成本测试的
+     */
+    public static void resetApp() {
+        try {
+            Field tabs = FragmentFactory.class.getDeclaredField("sFragmentMap");
+            tabs.setAccessible(true);
+            ((Map<?, ?>) tabs.get(null)).clear();
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

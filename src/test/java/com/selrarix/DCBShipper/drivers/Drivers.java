@@ -8,16 +8,11 @@ import android.widget.TextView;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.MainActivity;
-import com.selrarix.DCBShipper.factory.FragmentFactory;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +23,7 @@ class Drivers {
     /** 新的主界面（标签页缓存是静态的；xUtils 只记第一次 init 的 Application：换成本测试的） */
     static MainActivity main() throws Exception {
         TestSupport.startServer();
-        Field f = FragmentFactory.class.getDeclaredField("sFragmentMap");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
+        TestSupport.resetApp();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -69,11 +59,10 @@ class Drivers {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** 等提示出现，然后清掉：下一次等的须是新的提示（上一步的同名提示、迟到的答复不算） */
     static void awaitToast(String text) {
-        try { TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
-            for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBGTOAST " + ShadowToast.getTextOfLatestToast() + " / " + org.robolectric.util.ReflectionHelpers.getField(t, "mText"));
-            System.out.println("DBGTOAST n=" + shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() + " base=" + com.selrarix.DCBShipper.constants.Constants.baseInfo);
-            throw e; }
+        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     static String text(android.view.View root, int id) {

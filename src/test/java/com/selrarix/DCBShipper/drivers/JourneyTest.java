@@ -60,10 +60,6 @@ public class JourneyTest {
     @Test
     public void newShipperFromLauncherToSignOut() throws Exception {
         MainActivity main = Drivers.main();
-        { com.selrarix.stub.StubServer srv = com.selrarix.stub.StubServer.start();
-          java.lang.reflect.Field ef = com.selrarix.stub.StubServer.class.getDeclaredField("exact"); ef.setAccessible(true);
-          com.selrarix.stub.StubServer.Handler orig = ((java.util.Map<String, com.selrarix.stub.StubServer.Handler>) ef.get(srv)).get("/dcbuif/client/shipper/task/pagelist");
-          srv.on("/dcbuif/client/shipper/task/pagelist", r -> { Object o = orig.handle(r); System.out.println("DBGPAGE " + r.json + " -> " + o + " @" + System.currentTimeMillis()); return o; }); }
         LoginAcitvity login = next(main, LoginAcitvity.class);
         click(login, R.id.tv_register);
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -109,6 +105,7 @@ public class JourneyTest {
 
         // 运单“待定车”：终止报价，定下报价的第一位司机
         click(main, R.id.rb_task);
+        Drivers.settle(); // 列表加载时进度框挡住标签：等它关了再换标签
         click(main, R.id.tv_car);
         GridView tasks = ((PullToRefreshGridView) FragmentFactory.getFragment(1).getView().findViewById(R.id.pull_list)).getRefreshableView();
         tap(tasks);
@@ -121,6 +118,7 @@ public class JourneyTest {
         drivers.getAdapter().getView(0, null, drivers).findViewById(R.id.tv_ok).performClick();
         await(bidders::isFinishing);
         back(main, bidders);
+        Drivers.settle(); // 定车后列表重新加载
         JsonObject task = TaskApi.TASKS.stream().filter(t -> me.equals(t.get("shipperId").getAsString())).findFirst().get();
         String taskId = task.get("taskId").getAsString();
         assertEquals("2", task.get("taskStatus").getAsString());
@@ -133,8 +131,10 @@ public class JourneyTest {
         tap(tasks);
         ArriveOrderDetailActivity arrived = next(main, ArriveOrderDetailActivity.class);
         await(() -> arrived.findViewById(R.id.tv_arrive).isEnabled());
+        Drivers.settle(); // 司机、回单接着加载
         click(arrived, R.id.tv_arrive);
-        await(() -> "6".equals(task.get("taskStatus").getAsString()));
+        await(() -> shadowOf(arrived).peekNextStartedActivity() != null); // 答复到了才去评价
+        assertEquals("6", task.get("taskStatus").getAsString());
         AppraiseActivity appraise = next(arrived, AppraiseActivity.class);
         ((RatingBar) appraise.findViewById(R.id.ratingBar1)).setRating(5);
         click(appraise, R.id.tv_ok);
@@ -204,14 +204,8 @@ public class JourneyTest {
 
     /** 等运单列表只剩一行且加载完，点它 */
     private static void tap(GridView tasks) {
-        System.out.println("DBGTAP start @" + System.currentTimeMillis() + " isCalling=" + org.robolectric.util.ReflectionHelpers.getField(FragmentFactory.getFragment(1), "isCalling") + " type=" + org.robolectric.util.ReflectionHelpers.getField(FragmentFactory.getFragment(1), "type"));
-        try { await(() -> tasks.getAdapter() != null && tasks.getCount() == 1
+        await(() -> tasks.getAdapter() != null && tasks.getCount() == 1
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgress && d.isShowing()));
-        } catch (AssertionError e) {
-            System.out.println("DBGTAP count=" + tasks.getCount() + " adapter=" + tasks.getAdapter());
-            for (int i = 0; i < tasks.getCount(); i++) System.out.println("DBGTAP item " + tasks.getAdapter().getItem(i));
-            ShadowDialog.getShownDialogs().forEach(d -> System.out.println("DBGTAP dialog " + d + " " + d.isShowing()));
-            throw e; }
         tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
     }
 }

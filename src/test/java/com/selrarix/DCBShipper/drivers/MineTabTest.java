@@ -52,7 +52,7 @@ public class MineTabTest {
         MainActivity main = Drivers.mine();
 
         View page = main.getWindow().getDecorView();
-        assertEquals("货主0101", text(page, R.id.tv_username));
+        await(() -> "货主0101".equals(text(page, R.id.tv_username))); // 货主详情答复后才填
         assertEquals("13600080101", text(page, R.id.tv_mobile));
         ImageView head = main.findViewById(R.id.img_head);
         await(() -> {

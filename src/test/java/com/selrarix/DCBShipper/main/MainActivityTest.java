@@ -28,14 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,14 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // FragmentFactory 的标签页缓存是静态的，每个测试一个新的主界面
-        Field f = FragmentFactory.class.getDeclaredField("sFragmentMap");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        // xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话）：换成本测试的
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
+        TestSupport.resetApp();
     }
 
     private static MainActivity startMain() {

@@ -24,7 +24,6 @@ import org.xutils.x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
@@ -36,9 +35,7 @@ class Mine {
 
     /** 登录；xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话）：换成本测试的 */
     static JsonObject signIn(String phone) throws Exception {
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
+        TestSupport.resetApp();
         return TestSupport.signIn(phone);
     }
 

@@ -20,16 +20,13 @@ import com.selrarix.DCBShipper.activitys.shipper.CrossAreaInputActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperBusLineChooseActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperIndexActivity;
 import com.selrarix.DCBShipper.constants.Constants;
-import com.selrarix.DCBShipper.factory.FragmentFactory;
 import com.selrarix.DCBShipper.wheel.WheelView;
 import com.selrarix.stub.TaskApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,16 +39,7 @@ class Publish {
     /** 登录后打开主界面（首页） */
     static MainActivity startMain(String phone) {
         TestSupport.signIn(phone);
-        try {
-            Field tabs = FragmentFactory.class.getDeclaredField("sFragmentMap"); // 标签页缓存是静态的
-            tabs.setAccessible(true);
-            ((Map<?, ?>) tabs.get(null)).clear();
-            Field app = x.Ext.class.getDeclaredField("app"); // xUtils 只记第一次 init 的 Application
-            app.setAccessible(true);
-            app.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        TestSupport.resetApp();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

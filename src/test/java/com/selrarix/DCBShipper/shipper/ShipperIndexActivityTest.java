@@ -11,7 +11,6 @@ import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperIndexActivity;
 import com.selrarix.DCBShipper.constants.Constants;
-import com.selrarix.DCBShipper.factory.FragmentFactory;
 import com.selrarix.stub.UserApi;
 
 import org.junit.Test;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +31,7 @@ public class ShipperIndexActivityTest {
     public void sendTaskShowsFormWithBaseDataCarClasses() throws Exception {
         TestSupport.startServer();
         TestSupport.signIn("13600000001");
-        Field tabs = FragmentFactory.class.getDeclaredField("sFragmentMap"); // 标签页缓存是静态的
-        tabs.setAccessible(true);
-        ((Map<?, ?>) tabs.get(null)).clear();
+        TestSupport.resetApp();
         Constants.baseInfo = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.home_sendtask).performClick();

@@ -25,10 +25,8 @@ import com.selrarix.stub.TaskApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.xutils.x;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +38,7 @@ class Waybills {
     /** 以 phone 登录并打开主界面，切到标签 tab（R.id.rb_task / rb_counts） */
     static MainActivity main(String phone, int tab) throws Exception {
         TestSupport.signIn(phone);
-        // FragmentFactory 的标签页缓存是静态的；xUtils 只记第一次 init 的 Application
-        Field f = FragmentFactory.class.getDeclaredField("sFragmentMap");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
+        TestSupport.resetApp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, tab);
         quiet();
