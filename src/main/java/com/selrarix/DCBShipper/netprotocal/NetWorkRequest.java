@@ -32,32 +32,8 @@ public class NetWorkRequest {
     private static long refreshAt;
 
     /** POST json，结果发给 handler */
-    protected void postRequestLoadData(String url, String json, final Handler handler) {
-        x.http().post(jsonParams(url, json), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                if (StringUtils.isEmpty(result)) {
-                    HandlerMessageUtils.sendSucMsg(handler, 501);
-                } else {
-                    HandlerMessageUtils.sendSucMsg(handler, 500, result);
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtils.e("请求失败：" + ex);
-                HandlerMessageUtils.sendSucMsg(handler, 502);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-                HandlerMessageUtils.sendSucMsg(handler, 502);
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+    protected void postRequestLoadData(String url, String json, Handler handler) {
+        x.http().post(jsonParams(url, json), new HandlerCallback(handler, 500));
     }
 
     /** POST json，结果回调 listener */
@@ -76,27 +52,7 @@ public class NetWorkRequest {
         params.setMultipart(true);
         params.addBodyParameter("form", formJson);
         params.addBodyParameter("file", file);
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                HandlerMessageUtils.sendSucMsg(handler, 503, result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtils.e("上传失败：" + ex);
-                HandlerMessageUtils.sendSucMsg(handler, 502);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-                HandlerMessageUtils.sendSucMsg(handler, 502);
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        x.http().post(params, new HandlerCallback(handler, 503));
     }
 
     private RequestParams jsonParams(String url, String json) {
@@ -132,6 +88,41 @@ public class NetWorkRequest {
             refreshFor = Constants.tokenTime;
             refreshAt = now;
             new UserDao().refresh();
+        }
+    }
+
+    /** 把 xUtils 回调转成一条 Handler 消息：成功 what（空答复 501），失败 502 */
+    private static class HandlerCallback implements Callback.CommonCallback<String> {
+        private final Handler handler;
+        private final int what;
+
+        HandlerCallback(Handler handler, int what) {
+            this.handler = handler;
+            this.what = what;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            if (what == 500 && StringUtils.isEmpty(result)) {
+                HandlerMessageUtils.sendSucMsg(handler, 501);
+            } else {
+                HandlerMessageUtils.sendSucMsg(handler, what, result);
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            LogUtils.e("请求失败：" + ex);
+            HandlerMessageUtils.sendSucMsg(handler, 502);
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+            HandlerMessageUtils.sendSucMsg(handler, 502);
+        }
+
+        @Override
+        public void onFinished() {
         }
     }
 
