@@ -57,10 +57,6 @@ public class WheelView extends View {
         listeners.add(listener);
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();
         if (count == 0 || index < 0 || index >= count || index == currentItem) {
