@@ -52,6 +52,7 @@ public class AddDialogActivity extends Activity{
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
     }

@@ -17,6 +17,8 @@ import org.xutils.x;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 网络请求基类（xUtils3）：
@@ -30,29 +32,66 @@ public class NetWorkRequest {
     /** 上次为哪个token时间发出刷新、何时发出：同一token 10 秒内只刷新一次 */
     private static String refreshFor;
     private static long refreshAt;
+    /** 刷新token进行中，及等它答复的请求 */
+    private static boolean refreshing;
+    private static final List<Runnable> waiting = new ArrayList<>();
 
     /** POST json，结果发给 handler */
-    protected void postRequestLoadData(String url, String json, Handler handler) {
-        x.http().post(jsonParams(url, json), new HandlerCallback(handler, 500));
+    protected void postRequestLoadData(final String url, final String json, final Handler handler) {
+        send(url, new Runnable() {
+            @Override
+            public void run() {
+                x.http().post(jsonParams(url, json), new HandlerCallback(handler, 500));
+            }
+        });
     }
 
     /** POST json，结果回调 listener */
-    protected void postRequestLoadData(String url, String json, LoadingListener listener) {
-        x.http().post(jsonParams(url, json), new ListenerCallback(listener));
+    protected void postRequestLoadData(final String url, final String json, final LoadingListener listener) {
+        send(url, new Runnable() {
+            @Override
+            public void run() {
+                x.http().post(jsonParams(url, json), new ListenerCallback(listener, url.equals(Urls.REFRESH_TOKEN_URL)));
+            }
+        });
     }
 
     /** GET，结果回调 listener */
-    protected void getRequestLoadData(String url, LoadingListener listener) throws IOException {
-        x.http().get(params(url), new ListenerCallback(listener));
+    protected void getRequestLoadData(final String url, final LoadingListener listener) throws IOException {
+        send(url, new Runnable() {
+            @Override
+            public void run() {
+                x.http().get(params(url), new ListenerCallback(listener, false));
+            }
+        });
     }
 
     /** 上传文件：表单 json 放在 form，文件放在 file，完成后发 503 */
-    protected void upload(String formJson, File file, final Handler handler) {
-        RequestParams params = params(Urls.UPLOAD_FILE_URL);
-        params.setMultipart(true);
-        params.addBodyParameter("form", formJson);
-        params.addBodyParameter("file", file);
-        x.http().post(params, new HandlerCallback(handler, 503));
+    protected void upload(final String formJson, final File file, final Handler handler) {
+        send(Urls.UPLOAD_FILE_URL, new Runnable() {
+            @Override
+            public void run() {
+                RequestParams params = params(Urls.UPLOAD_FILE_URL);
+                params.setMultipart(true);
+                params.addBodyParameter("form", formJson);
+                params.addBodyParameter("file", file);
+                x.http().post(params, new HandlerCallback(handler, 503));
+            }
+        });
+    }
+
+    /** token 过期先刷新；刷新答复前的请求排队，答复后带新 token 发出 */
+    private void send(String url, Runnable request) {
+        if (url.equals(Urls.REFRESH_TOKEN_URL)) {
+            refreshing = true;
+        } else {
+            checkToken();
+            if (refreshing) {
+                waiting.add(request);
+                return;
+            }
+        }
+        request.run();
     }
 
     private RequestParams jsonParams(String url, String json) {
@@ -62,11 +101,8 @@ public class NetWorkRequest {
         return params;
     }
 
-    /** 带 userId、token 请求头；token 过期先刷新 */
+    /** 带 userId、token 请求头 */
     private RequestParams params(String url) {
-        if (!url.equals(Urls.REFRESH_TOKEN_URL)) {
-            checkToken();
-        }
         RequestParams params = new RequestParams(url);
         String userId = SesSharedReferences.getUserId(x.app());
         String token = SesSharedReferences.getToken(x.app());
@@ -129,9 +165,11 @@ public class NetWorkRequest {
     /** 把 xUtils 回调转给 LoadingListener（主线程） */
     private static class ListenerCallback implements Callback.CommonCallback<String> {
         private final LoadingListener listener;
+        private final boolean refresh;
 
-        ListenerCallback(LoadingListener listener) {
+        ListenerCallback(LoadingListener listener, boolean refresh) {
             this.listener = listener;
+            this.refresh = refresh;
         }
 
         @Override
@@ -141,6 +179,7 @@ public class NetWorkRequest {
             } else {
                 listener.onSuccess(result);
             }
+            replied();
         }
 
         @Override
@@ -150,15 +189,29 @@ public class NetWorkRequest {
             } else {
                 listener.onFailure(ex instanceof Exception ? (Exception) ex : new Exception(ex));
             }
+            replied();
         }
 
         @Override
         public void onCancelled(CancelledException cex) {
             listener.onFailure(cex);
+            replied();
         }
 
         @Override
         public void onFinished() {
+        }
+
+        /** 刷新token已答复（或失败）：发出排队的请求，带上新 token */
+        private void replied() {
+            if (refresh) {
+                refreshing = false;
+                List<Runnable> requests = new ArrayList<>(waiting);
+                waiting.clear();
+                for (Runnable request : requests) {
+                    request.run();
+                }
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selrarix.DCBShipper.drivers;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import static com.selrarix.DCBShipper.drivers.Drivers.next;
 import static com.selrarix.DCBShipper.drivers.Drivers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的司机：搜索、新增分组、关注、换组、取消关注、屏蔽与删除 */
@@ -166,9 +168,14 @@ public class MyDriversTest {
         search("");
         awaitToast("输入司机车牌号，手机号");
 
-        // 新增分组：空名拒绝
+        // 新增分组：取消关闭且不带结果；空名拒绝
         click(act, R.id.title_right_imageview);
         AddDialogActivity add = next(act, AddDialogActivity.class);
+        click(add, R.id.tv_cancle);
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+        click(act, R.id.title_right_imageview);
+        add = next(act, AddDialogActivity.class);
         click(add, R.id.tv_ok);
         awaitToast("请输入分组名");
         ((EditText) add.findViewById(R.id.edit_add)).setText("常用司机");

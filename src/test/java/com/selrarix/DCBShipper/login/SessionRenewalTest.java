@@ -2,15 +2,19 @@ package com.selrarix.DCBShipper.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
+import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.RegisterLogin.LoginAcitvity;
 import com.selrarix.DCBShipper.activitys.RegisterLogin.RegisterActivity;
 import com.selrarix.DCBShipper.constants.Constants;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.DialogSaveLogin;
+import com.selrarix.stub.TaskApi;
 import com.selrarix.stub.UserApi;
 
 import org.junit.Before;
@@ -60,6 +64,22 @@ public class SessionRenewalTest {
         assertEquals(account.get("token").getAsString(), SesSharedReferences.getToken(activity));
         assertEquals(account.get("refreshToken").getAsString(), SesSharedReferences.getRefreshToken(activity));
         assertTrue(System.currentTimeMillis() - Long.parseLong(Constants.tokenTime) < Constants.TOKEN_LIFE);
+    }
+
+    /** 触发续期的请求等续期答复后带新 token 发出：替身中旧 token 也已过期，统计页仍显示替身的数据 */
+    @Test
+    public void requestThatTriggersRenewalSucceeds() {
+        JsonObject u = TestSupport.signIn("13900001133");
+        TaskApi.publish(u.get("userId").getAsString(), new JsonObject());
+        TestSupport.resetApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgress && d.isShowing()));
+        u.addProperty("tokenIssued", System.currentTimeMillis() - Constants.TOKEN_LIFE - 1000);
+        Constants.tokenTime = String.valueOf(System.currentTimeMillis() - Constants.TOKEN_LIFE - 1000);
+        main.findViewById(R.id.rb_counts).performClick();
+        TextView orders = main.findViewById(R.id.countfragment_total_order);
+        await(() -> "1".equals(orders.getText().toString()));
+        assertEquals(u.get("token").getAsString(), SesSharedReferences.getToken(main));
     }
 
     @Test

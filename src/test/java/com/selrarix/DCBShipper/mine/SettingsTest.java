@@ -51,6 +51,9 @@ public class SettingsTest {
     @Test
     public void newerVersionDownloadedAndInstalled() throws Exception {
         SettingActivity act = open("13800001006");
+        Mine.click(act, R.id.layout_update);     // 替身如种子：与已装应用同版本
+        Mine.settle();
+        assertEquals("已经是最新版本", Mine.toast());
         MineApi.release(Utils.getVersionNumber(app) + 1);
         // 设备上的签名比对：下载包与已装应用同包同签名
         File apk = new File(Environment.getExternalStorageDirectory(), "DCB_DEFAULT_DIR/DCBShipper.apk");
@@ -72,11 +75,6 @@ public class SettingsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(Mine.download(Urls.IP_TEST + "/dcbuif/download/DCBShipper.apk"), Files.readAllBytes(apk.toPath()));
-
-        MineApi.release(Utils.getVersionNumber(app));
-        Mine.click(act, R.id.layout_update);
-        Mine.settle();
-        assertEquals("已经是最新版本", Mine.toast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperBusLineChooseActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperIndexActivity;
+import com.selrarix.DCBShipper.activitys.task.IdentifyVehicleDetailActivity;
 import com.selrarix.DCBShipper.params.ShipperTaskParams;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
@@ -58,6 +59,7 @@ public class PublishTaskTest {
         assertEquals("13911112222", t.getNodeMobilePhone1());
         assertEquals("2", t.getCarClassifyId());
         assertEquals("21", t.getCarFuncIds().toString());
+        assertEquals("6.8", t.getBoxcarLength());
         assertEquals("2", t.getGoodsType());
         assertEquals("2", t.getAcType());
         assertEquals("1", t.getOfferType());
@@ -70,6 +72,11 @@ public class PublishTaskTest {
         assertEquals(expected, Publish.bids(json));
         // 运单页收到 refresh2 后重新加载
         TestSupport.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        // 详情显示所选车型的车长
+        tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
+        IdentifyVehicleDetailActivity detail = Publish.open(main, IdentifyVehicleDetailActivity.class);
+        TextView length = detail.findViewById(R.id.tv_car_lenght);
+        TestSupport.await(() -> "6.8米".equals(length.getText().toString()));
     }
 
     @Test

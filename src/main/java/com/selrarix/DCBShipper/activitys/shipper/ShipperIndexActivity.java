@@ -271,6 +271,7 @@ public class ShipperIndexActivity extends BaseActivty implements View.OnClickLis
                         public void callBack(String item, int position) {
                             if (!cars.get(position).getId().equals(params.getCarClassifyId())) {
                                 params.setCarClassifyId(cars.get(position).getId());
+                                params.setBoxcarLength(cars.get(position).getCarLength());
                                 chooseFuncs.clear();
                                 showFuncs();
                             }
