@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.selrarix.DCBShipper.constants.Constants;
 import com.selrarix.DCBShipper.factory.FragmentFactory;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
@@ -36,9 +37,11 @@ public class TestSupport {
 
     /**
      * 每个测试一个新的 App：FragmentFactory 的标签页缓存是静态的；
-     * xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话），换成本测试的
+     * xUtils 只记第一次 init 的 Application（NetWorkRequest 从它读会话），换成本测试的；
+     * 消息库共用的 DatabaseHelper（OpenHelperManager，静态）也换成本测试的
      */
     public static void resetApp() {
+        OpenHelperManager.setHelper(null);
         try {
             Field tabs = FragmentFactory.class.getDeclaredField("sFragmentMap");
             tabs.setAccessible(true);

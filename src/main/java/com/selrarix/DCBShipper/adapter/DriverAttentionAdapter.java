@@ -81,9 +81,8 @@ public class DriverAttentionAdapter extends BaseAdapter {
 		viewHolder.driverState.setText(bean.getRelateState());
 		viewHolder.driverHistory.setText(bean.getTaskCount());
 		viewHolder.busType.setText(bean.getCarClassifyName());
-		if (carClassifyId!=null) {
-			viewHolder.busWidth.setText(showCarType(carClassifyId).getCarLength() );
-		}
+		BusTypeBean carType = showCarType(carClassifyId);
+		viewHolder.busWidth.setText(carType==null ? "" : carType.getCarLength());
 		viewHolder.busFuc.setText(bean.getCarFunc());
 
 		if (bean.isCheck()){
@@ -108,6 +107,9 @@ public class DriverAttentionAdapter extends BaseAdapter {
 
 	BusTypeBean showCarType(String type) {
 		BusTypeBean carClassiInfo = null;
+		if (Constants.baseInfo == null) {
+			return null;
+		}
 		for (BusTypeBean bean : Constants.baseInfo.getCarClassifyList()) {
 			if (bean.getId().equals(type)) {
 				carClassiInfo = bean;

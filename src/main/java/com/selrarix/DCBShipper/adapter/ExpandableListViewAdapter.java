@@ -1,6 +1,7 @@
 package com.selrarix.DCBShipper.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.selrarix.DCBShipper.base.BaseApplication;
 import com.selrarix.DCBShipper.bean.DriverGroupListBean;
 import com.selrarix.DCBShipper.bean.DriverListBean;
 import com.selrarix.DCBShipper.interfaces.DriverChooseCallBack;
+import com.selrarix.DCBShipper.utils.StringUtils;
 import com.selrarix.DCBShipper.view.XRoundAngleImageView;
 
 import java.util.ArrayList;
@@ -202,6 +204,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter{
 			convertView = mInflater.inflate(R.layout.item_driver_child, null);
 			childHolder.dirverHead = (XRoundAngleImageView) convertView.findViewById(R.id.drive_head);
 			childHolder.driverAuth = (TextView) convertView.findViewById(R.id.driver_atuh);
+			childHolder.driverAuthColor = childHolder.driverAuth.getTextColors();
 			childHolder.driverName = (TextView) convertView.findViewById(R.id.driver_name);
 			childHolder.driverAppraise = (RatingBar) convertView.findViewById(R.id.small_ratingbar);
 			childHolder.driverChoose = (CheckBox) convertView.findViewById(R.id.driver_choose);
@@ -257,11 +260,12 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter{
 			childHolder.driverAuth.setText("已认证");
 			childHolder.driverAuth.setBackgroundResource(R.drawable.common_corner_bg_green);
 		}else{
+			childHolder.driverAuth.setTextColor(childHolder.driverAuthColor);
 			childHolder.driverAuth.setText("未认证");
 			childHolder.driverAuth.setBackgroundResource(R.drawable.common_corner_bg_gray);
 
 		}
-		childHolder.driverAppraise.setRating(Float.parseFloat(childData.get(childPosition).getStarLevel()));
+		childHolder.driverAppraise.setRating(StringUtils.isEmpty(childData.get(childPosition).getStarLevel()) ? 0 : Float.parseFloat(childData.get(childPosition).getStarLevel()));
 
 		return convertView;
 	}
@@ -285,6 +289,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter{
 	class ViewChildHolder {
 		XRoundAngleImageView dirverHead;
 		TextView driverAuth;
+		ColorStateList driverAuthColor;
 		TextView driverName;
 		RatingBar driverAppraise ;
 		CheckBox driverChoose ;

@@ -101,8 +101,9 @@ public class ShipperBusLineFragmentAdapter extends BaseAdapter {
 	}
 
 	private void getShowValue(ShipperAddressQuery item) {
-		String start_forward = null;
-		String end_after = null;
+		String start_forward = "";
+		String end_after = "";
+		startValue = endValue = "";
 
 		String fromStart = item.getFromProvince();
 		String toEnd = item.getToProvince();

@@ -171,7 +171,7 @@ public class LoginRegisteDao extends NetWorkRequest {
      * @param handler
      */
     public void loginLog(String userId, Handler handler) {
-        postRequestLoadData(Urls.APP_LOG + "/{" + userId + "}", "", handler);
+        postRequestLoadData(Urls.APP_LOG + "/" + userId, "", handler);
     }
 
 }

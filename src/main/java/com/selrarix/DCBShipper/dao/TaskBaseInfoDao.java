@@ -31,12 +31,12 @@ public class TaskBaseInfoDao extends NetWorkRequest {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    HandlerMessageUtils.sendSucMsg(handler, 502);
                 }
 
                 @Override
                 public void onEmpty() {
-
+                    HandlerMessageUtils.sendSucMsg(handler, 501);
                 }
             });
         } catch (IOException e) {
@@ -46,12 +46,12 @@ public class TaskBaseInfoDao extends NetWorkRequest {
     private void parserData(String json,Handler handler)
     {
         TaskBaseResultBean bean = new Gson().fromJson(json, TaskBaseResultBean.class);
-        Constants.baseInfo = bean.getResult();
-        String retCode = bean.getRetCode();
-        if (retCode.equals(Constants.retCode_ok)) {
+        String retCode = bean == null ? null : bean.getRetCode();
+        if (Constants.retCode_ok.equals(retCode)) {
+            Constants.baseInfo = bean.getResult();
             HandlerMessageUtils.sendSucMsg(handler, 500,json);
         } else {
-            HandlerMessageUtils.sendSucMsg(handler, 502, bean.getMessage());
+            HandlerMessageUtils.sendSucMsg(handler, 502, bean == null ? null : bean.getMessage());
         }
     }
 }

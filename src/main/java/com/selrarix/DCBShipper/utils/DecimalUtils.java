@@ -27,16 +27,22 @@ public class DecimalUtils {
 
 	public static float devide(float devider, float deviend, int len) {
 		float result = 0;
-		BigDecimal dec1 = new BigDecimal(devider);
-		BigDecimal dec2 = new BigDecimal(deviend);
+		if(0 == deviend) {
+			return 0;
+		}
+		BigDecimal dec1 = new BigDecimal(String.valueOf(devider));
+		BigDecimal dec2 = new BigDecimal(String.valueOf(deviend));
 		result = dec1.divide(dec2, len, BigDecimal.ROUND_HALF_UP).floatValue();
 		return result;
 	}
 	
 	public static double devide(double devider, double deviend, int len) {
 		double result = 0;
-		BigDecimal dec1 = new BigDecimal(devider);
-		BigDecimal dec2 = new BigDecimal(deviend);
+		if(0 == deviend) {
+			return 0;
+		}
+		BigDecimal dec1 = BigDecimal.valueOf(devider);
+		BigDecimal dec2 = BigDecimal.valueOf(deviend);
 		result = dec1.divide(dec2, len, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return result;
 	}

@@ -73,7 +73,7 @@ public class FileLoadUtils {
 
     private OkHttpClient initOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(100000, TimeUnit.SECONDS);
+        builder.connectTimeout(100000, TimeUnit.MILLISECONDS);
         builder.networkInterceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

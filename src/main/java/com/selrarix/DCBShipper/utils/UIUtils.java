@@ -38,6 +38,7 @@ public class UIUtils {
                     out.write(buf, 0, n);
                 }
             } catch (Exception e) {
+                file.delete();
                 LogUtils.e(e.toString());
             }
         }

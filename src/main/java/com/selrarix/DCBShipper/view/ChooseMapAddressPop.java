@@ -24,7 +24,7 @@ import com.selrarix.DCBShipper.adapter.ViewHolder;
 import com.selrarix.DCBShipper.bean.ChooseAddress;
 import com.selrarix.DCBShipper.interfaces.ChooseMapAddressCallBack;
 import com.selrarix.DCBShipper.utils.LogUtils;
-import com.selrarix.DCBShipper.utils.Utils;
+import com.selrarix.DCBShipper.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,14 @@ public class ChooseMapAddressPop extends PopupWindow implements TextWatcher,PoiS
 	public ChooseMapAddressPop(Context context, ChooseMapAddressCallBack callBack,int flag) {
 		this.context = context;
 		this.callBack = callBack;
+		this.flag = flag;
 
 		root = LayoutInflater.from(context).inflate(R.layout.pop_map_address_choose, null);
 		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		mLayoutParams.leftMargin = Utils.px2dip(context,10);
-		mLayoutParams.rightMargin = Utils.px2dip(context,10);
+		mLayoutParams.leftMargin = UIUtils.dp2px(10);
+		mLayoutParams.rightMargin = UIUtils.dp2px(10);
 
 		root.setLayoutParams(mLayoutParams);
 
@@ -106,13 +107,14 @@ public class ChooseMapAddressPop extends PopupWindow implements TextWatcher,PoiS
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int rCode) {
 
-		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && poiResult.getQuery().equals(query)) { // 只用当前关键字的结果
 			items = poiResult.getPois();
 
 
 			LogUtils.e("\u67e5\u8be2\u6210\u529f\uff1a"+poiResult.getPois());
 			if (items != null&&items.size() > 0) {
 				int count = items.size();
+				addressList.clear();
 				for (int i = 0; i < count; i++) {
 					PoiItem item = items.get(i);
 

@@ -227,7 +227,7 @@ public class FunAddPopSelector extends PopupWindow {
         FuncTypeBean bean = new FuncTypeBean();
 
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getId().equals(tag.getId())) {
+            if (TextUtils.equals(data.get(i).getId(), tag.getId())) {
                 bean = data.get(i);
                 break;
             }

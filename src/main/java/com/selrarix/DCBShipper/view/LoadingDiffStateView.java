@@ -59,7 +59,9 @@ public abstract class LoadingDiffStateView implements LoadingListener {
 
     @Override
     public void onFailure(Exception e) {
-
+        if (mFailView != null) {
+            mRootView.removeView(mFailView);
+        }
         mFailView = View.inflate(mContext, R.layout.loading_error, null);
         Button retryBtn = (Button) mFailView.findViewById(R.id.error_btn_retry);
         retryBtn.setOnClickListener(new View.OnClickListener() {

@@ -260,18 +260,19 @@ public class PopowindowAddressSelectors extends PopupWindow {
 		mKindsWheelOne.setVisibleItems(5);
 		mKindsWheelTwo.setVisibleItems(5);
 		mKindWheelThree.setVisibleItems(5);
+		String oldCity = newCity, oldRegion = newDistrict;// 滚轮的监听会把市、区改成第一项
 		for (int i = 0; i < provinceDatas.length; i++) {
 			if (provinceDatas[i].equals(newProvince)) {
 				mKindsWheelOne.setCurrentItem(i);
 			}
 		}
 		for (int j = 0; j < citisDatasMap.get(newProvince).length; j++) {
-			if (citisDatasMap.get(newProvince)[j].equals(newCity)) {
+			if (citisDatasMap.get(newProvince)[j].equals(oldCity)) {
 				mKindsWheelTwo.setCurrentItem(j);
 			}
 		}
 		for (int k = 0; k < districtDatasMap.get(newCity).length; k++) {
-			if (districtDatasMap.get(newCity)[k].equals(newDistrict)) {
+			if (districtDatasMap.get(newCity)[k].equals(oldRegion)) {
 				mKindWheelThree.setCurrentItem(k);
 			}
 		}

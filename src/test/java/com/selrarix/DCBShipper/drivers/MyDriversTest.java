@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
@@ -24,8 +25,10 @@ import com.selrarix.DCBShipper.fragment.myDriver.MyDriverFollowFragment;
 import com.selrarix.DCBShipper.fragment.myDriver.MyDriverShieldFragment;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
 import com.selrarix.stub.DriversApi;
+import com.selrarix.stub.PublishApi;
 import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
+import com.selrarix.stub.UserApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,5 +256,56 @@ public class MyDriversTest {
         ((EditText) act.findViewById(R.id.edit_search)).setText("");
         await(() -> "2".equals(count("默认分组")));
         assertEquals(View.VISIBLE, tab(MyDriverFollowFragment.class).findViewById(R.id.my_scrollView).getVisibility());
+    }
+
+    /** 车型不在基础数据里、还没有星级的新司机：分组、搜索结果、屏蔽页（基础数据取不到时刷新）都列出，车型空着 */
+    @Test
+    public void newDriverOfUnknownCarTypeIsListedEverywhere() throws Exception {
+        String me = TestSupport.signIn("13600080003").get("userId").getAsString();
+        JsonObject d = TaskApi.driver("2005").deepCopy();
+        d.addProperty("id", "2099");
+        d.addProperty("nickName", "周新");
+        d.addProperty("plateNo", "津Z99999");
+        d.addProperty("carClassifyId", "99");
+        TaskApi.DRIVERS.add(d);
+        follow(me, "2099");
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/shipper/related/pagelist", req -> {
+            JsonArray list = PublishApi.drivers(me, req.str("type"), "1".equals(req.str("type")) ? req.str("groupId") : null);
+            list.forEach(e -> e.getAsJsonObject().remove("starLevel")); // 还没有评价
+            JsonObject r = new JsonObject();
+            r.add("list", list);
+            return StubServer.ok(r);
+        });
+        try {
+            open();
+            View member = row(openGroup("默认分组"), 0);
+            assertEquals("周新", text(member, R.id.show_start));
+            assertEquals("", text(member, R.id.tv_car_models));
+
+            search("津Z99999");
+            ListView found = results();
+            await(() -> found.getAdapter().getCount() == 1);
+            assertEquals("", text(row(found, 0), R.id.tv_car_models));
+
+            // 拉黑；基础数据取不到（屏蔽页打开时取），再搜索、清空：屏蔽页刷新
+            TaskApi.relation(me, "2099").addProperty("relateState", "2");
+            server.on("/dcbuif/client/base/sys/basedata", req -> StubServer.fail(StubServer.ERROR, "系统繁忙"));
+            ((EditText) act.findViewById(R.id.edit_search)).setText("");
+            click(act, R.id.tv_shield);
+            Drivers.settle();
+            search("津Z99999");
+            Drivers.settle();
+            ((EditText) act.findViewById(R.id.edit_search)).setText("");
+            click(act, R.id.tv_shield);
+            ListView blocked = tab(MyDriverShieldFragment.class).findViewById(R.id.iLwOne);
+            await(() -> blocked.getAdapter() != null && blocked.getAdapter().getCount() == 1);
+            assertEquals("周新", text(row(blocked, 0), R.id.show_start));
+            assertEquals("", text(row(blocked, 0), R.id.tv_car_models));
+        } finally {
+            new PublishApi().register(server);
+            new UserApi().register(server);
+            TaskApi.DRIVERS.remove(d);
+        }
     }
 }

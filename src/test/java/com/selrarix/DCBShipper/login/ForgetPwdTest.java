@@ -4,6 +4,7 @@ import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.RegisterLogin.ForgetPwdActivity;
 import com.selrarix.DCBShipper.activitys.RegisterLogin.LoginAcitvity;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.UserApi;
 
 import org.junit.Test;
@@ -11,9 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static com.selrarix.DCBShipper.login.LoginFlowSupport.clickExpectToast;
 import static com.selrarix.DCBShipper.login.LoginFlowSupport.type;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** 忘记密码：未注册号码；重置后新密码可登录、旧密码不可 */
@@ -46,5 +50,29 @@ public class ForgetPwdTest {
         type(login, R.id.edt_pwd, "new888");
         login.findViewById(R.id.tv_login).performClick();
         await(login::isFinishing);
+    }
+
+    /** 发送验证码失败后再点获取验证码：验证码照常发出 */
+    @Test
+    public void sendCodeFailsThenRetrySendsIt() throws Exception {
+        String phone = "13900001122";
+        UserApi.seedUser(phone, "123456", "赵六");
+        AtomicLong failedAt = new AtomicLong();
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/base/validatecode/send", req -> {
+            failedAt.set(System.currentTimeMillis());
+            throw new IllegalStateException("短信发送失败");
+        });
+        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        try {
+            type(activity, R.id.edt_mobile, phone);
+            activity.findViewById(R.id.get_code).performClick();
+            // 查号码后的加载框随即关掉：等发送请求失败，再留片刻让失败答复送达
+            await(() -> failedAt.get() > 0 && System.currentTimeMillis() - failedAt.get() > 500);
+        } finally {
+            new UserApi().register(server);
+        }
+        clickExpectToast(activity, R.id.get_code, "验证码发送成功");
+        assertNotNull(UserApi.lastCode(phone));
     }
 }

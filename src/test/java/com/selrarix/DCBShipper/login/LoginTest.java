@@ -12,6 +12,7 @@ import com.selrarix.DCBShipper.activitys.user.WebViewActivity;
 import com.selrarix.DCBShipper.constants.Constants;
 import com.selrarix.DCBShipper.constants.Urls;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.UserApi;
 
 import org.junit.Before;
@@ -42,23 +43,38 @@ public class LoginTest {
         activity = Robolectric.buildActivity(LoginAcitvity.class).setup().get();
     }
 
+    /** 存下会话、基础数据与认证状态（认证状态的答复晚于基础数据到达） */
     @Test
-    public void signInStoresSessionAndLoadsBaseData() {
-        String userId = UserApi.seedUser("13900001111", "123456", "张三").get("userId").getAsString();
-        Constants.baseInfo = null;
-        type(activity, R.id.edt_name, "13900001111");
-        type(activity, R.id.edt_pwd, "123456");
-        activity.findViewById(R.id.tv_login).performClick();
-        await(activity::isFinishing);
+    public void signInStoresSessionAndLoadsBaseData() throws Exception {
+        JsonObject u = UserApi.seedUser("13900001111", "123456", "张三");
+        String userId = u.get("userId").getAsString();
+        JsonObject cert = new JsonObject();
+        cert.addProperty("status", "1");
+        u.add("cert", cert);
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/shipper/cert/getaudit", req -> {
+            Thread.sleep(500);
+            return StubServer.ok(UserApi.byId(req.str("shipperId")).get("cert"));
+        });
+        try {
+            Constants.baseInfo = null;
+            type(activity, R.id.edt_name, "13900001111");
+            type(activity, R.id.edt_pwd, "123456");
+            activity.findViewById(R.id.tv_login).performClick();
+            await(activity::isFinishing);
 
-        JsonObject account = UserApi.byId(userId);
-        assertEquals(userId, SesSharedReferences.getUserId(activity));
-        assertEquals("张三", SesSharedReferences.getUserName(activity));
-        assertEquals(account.get("token").getAsString(), SesSharedReferences.getToken(activity));
-        assertEquals(account.get("refreshToken").getAsString(), SesSharedReferences.getRefreshToken(activity));
-        assertEquals("13900001111", SesSharedReferences.getUserPhone(activity));
-        await(() -> Constants.baseInfo != null);
-        assertFalse(Constants.baseInfo.getCarClassifyList().isEmpty());
+            JsonObject account = UserApi.byId(userId);
+            assertEquals(userId, SesSharedReferences.getUserId(activity));
+            assertEquals("张三", SesSharedReferences.getUserName(activity));
+            assertEquals(account.get("token").getAsString(), SesSharedReferences.getToken(activity));
+            assertEquals(account.get("refreshToken").getAsString(), SesSharedReferences.getRefreshToken(activity));
+            assertEquals("13900001111", SesSharedReferences.getUserPhone(activity));
+            await(() -> Constants.baseInfo != null);
+            assertFalse(Constants.baseInfo.getCarClassifyList().isEmpty());
+            await(() -> "1".equals(SesSharedReferences.getUserRenzheng(activity)));
+        } finally {
+            new UserApi().register(server);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.selrarix.DCBShipper.activitys.RegisterLogin.RegisterActivity;
 import com.selrarix.DCBShipper.activitys.user.WebViewActivity;
 import com.selrarix.DCBShipper.constants.Urls;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.UserApi;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static com.selrarix.DCBShipper.login.LoginFlowSupport.clickExpectToast;
@@ -24,6 +26,7 @@ import static com.selrarix.DCBShipper.login.LoginFlowSupport.fetch;
 import static com.selrarix.DCBShipper.login.LoginFlowSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,25 @@ public class RegisterTest {
         login.findViewById(R.id.tv_login).performClick();
         await(login::isFinishing);
         assertEquals("老王", SesSharedReferences.getUserName(login));
+    }
+
+    /** 发送验证码失败后再点获取验证码：验证码照常发出 */
+    @Test
+    public void sendCodeFailsThenRetrySendsIt() throws Exception {
+        String phone = "13900001103";
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/base/validatecode/send", req -> {
+            throw new IllegalStateException("短信发送失败");
+        });
+        try {
+            type(activity, R.id.edt_mobile, phone);
+            activity.findViewById(R.id.get_code).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            new UserApi().register(server);
+        }
+        clickExpectToast(activity, R.id.get_code, "验证码发送成功");
+        assertNotNull(UserApi.lastCode(phone));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.selrarix.DCBShipper.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.selrarix.DCBShipper.R;
+import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.message.MessageListActivity;
 import com.selrarix.DCBShipper.activitys.message.MessgeDetailActivity;
 import com.selrarix.DCBShipper.message.bean.MessageBean;
@@ -46,17 +48,26 @@ public class MessagesTest {
         return ((MessageBean) list.getAdapter().getItem(i)).getMsg_content();
     }
 
+    /** 打开着的数据库连接数 */
+    private static int openDatabases() {
+        return SQLiteDebug.getDatabaseInfo().dbStats.size();
+    }
+
     private int titleColor(SwipeMenuListView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.msg_title)).getCurrentTextColor();
     }
 
     @Test
     public void pushedMessagesPagedReadAndDeleted() throws Exception {
+        TestSupport.resetApp();
         push("最早的消息");
+        int open = openDatabases();
         Thread.sleep(1100);
         for (int i = 1; i <= 11; i++) {
             push("运单消息" + i);
         }
+        // 推送共用一个数据库连接，不逐条新开
+        assertEquals(open, openDatabases());
         MessageDao dao = new MessageDao(app);
         assertEquals(12, dao.queryBuilder().countOf());
 

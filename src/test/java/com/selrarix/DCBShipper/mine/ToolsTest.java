@@ -1,6 +1,9 @@
 package com.selrarix.DCBShipper.mine;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +81,17 @@ public class ToolsTest {
         assertEquals("2017-04-15", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
         WebView web = detail.findViewById(R.id.webview_content);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("把调车宝分享给朋友"));
+    }
+
+    /** 活动详情里的文件输入：旧版 WebView 调用 openFileChooser，答复未选文件 */
+    @Test
+    public void detailFileInputOnOlderWebViewGetsNoFile() throws Exception {
+        ActivityDetialActivity detail = Robolectric.buildActivity(ActivityDetialActivity.class).setup().get();
+        WebChromeClient client = shadowOf((WebView) detail.findViewById(R.id.webview_content)).getWebChromeClient();
+        Method chooser = client.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        chooser.setAccessible(true);
+        Uri[] chosen = {Uri.EMPTY};
+        chooser.invoke(client, (ValueCallback<Uri>) uri -> chosen[0] = uri, "image/*", "");
+        assertNull(chosen[0]);
     }
 }

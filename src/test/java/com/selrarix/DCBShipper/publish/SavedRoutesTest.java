@@ -1,5 +1,8 @@
 package com.selrarix.DCBShipper.publish;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -9,10 +12,12 @@ import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperBusLineChooseActivity;
 import com.selrarix.DCBShipper.activitys.shipper.ShipperIndexActivity;
+import com.selrarix.DCBShipper.bean.ShipperAddressQuery;
 import com.selrarix.DCBShipper.params.ShipperTaskParams;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshListView;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
 import com.selrarix.stub.PublishApi;
+import com.selrarix.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,42 @@ public class SavedRoutesTest {
         assertEquals("0", address.getUploadRoute());
         Publish.back(form, route);
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void routesWorkAfterStartingOfflineAndAFailedDefaultIsUndone() throws Exception {
+        ShipperBusLineChooseActivity route = Publish.route(Publish.sendTask(Publish.startMain("13700060011")));
+        Publish.manual(route, route.findViewById(R.id.strat_line_input), -1, "友谊路1号");
+        Publish.manual(route, route.findViewById(R.id.end_line_input), 0, "建国路8号");
+        ConnectivityManager cm = (ConnectivityManager) route.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // 断网：添加只提示，按钮仍可用；常用线路页照常打开
+        View add = route.findViewById(R.id.add_normal_line);
+        click(add);
+        assertTrue(add.isEnabled());
+        click(route.findViewById(R.id.normal_line));
+        shadowOf(cm).setActiveNetworkInfo(online); // 网络恢复：添加，切回常用线路时加载
+        click(route.findViewById(R.id.choose_line));
+        click(add);
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(route.findViewById(R.id.normal_line));
+        ListView list = ((PullToRefreshListView) route.findViewById(R.id.normal_line_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/shipper/useroute/setdefault", req -> {
+            throw new IllegalStateException("服务器故障");
+        });
+        try {
+            tap(list, 0);
+            await(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            new PublishApi().register(server);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> "0".equals(((ShipperAddressQuery) list.getAdapter().getItem(0)).getIsDefault())); // 默认标记撤回
+        click(route.findViewById(R.id.title_right_textview));
+        assertEquals("请选择默认路线", ShadowToast.getTextOfLatestToast());
     }
 
     static List<JsonObject> routes(String me) {

@@ -10,6 +10,7 @@ import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.task.AdjustPriceActivity;
 import com.selrarix.DCBShipper.wheel.WheelView;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +75,27 @@ public class AdjustPriceTest {
         assertEquals("30.0", task.get("originalRecallFee").getAsString());
         assertEquals("客户订单取消", task.get("originalRecallReason").getAsString());
         assertEquals("110.0", task.get("updatePrice").getAsString());
+    }
+
+    /** 答复不是 json 或缺结果码：提示调整价格失败，界面留着 */
+    @Test
+    public void oddReplyShowsFailure() throws Exception {
+        String me = TestSupport.signIn("13700041001").get("userId").getAsString();
+        AdjustPriceActivity page = Robolectric.buildActivity(AdjustPriceActivity.class,
+                new Intent().putExtra("taskId", Tasks.confirmed(me, "2004", "0"))).setup().get();
+        type(page, R.id.edit_high_speed_price, "100");
+        StubServer server = StubServer.start();
+        try {
+            for (Object reply : new Object[]{new StubServer.Raw("text/html", "<html>系统维护</html>".getBytes(StandardCharsets.UTF_8)), new JsonObject()}) {
+                server.on("/dcbuif/client/shipper/task/updateprice", req -> reply);
+                ShadowToast.reset();
+                page.findViewById(R.id.tv_ok).performClick();
+                await(() -> "调整价格失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(page.isFinishing());
+            }
+        } finally {
+            new TaskApi().register(server);
+        }
     }
 
     private static void type(AdjustPriceActivity page, int id, String text) {

@@ -2,6 +2,7 @@ package com.selrarix.DCBShipper.task;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.selrarix.DCBShipper.activitys.task.AppraiseActivity;
 import com.selrarix.DCBShipper.activitys.user.TaskNoAppraiseActivity;
 import com.selrarix.DCBShipper.bean.TaskNotAppraiseInfoBean;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
@@ -23,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 送达后评价：待评价列表每页 10 条、滚动到底加载下一页，点一行去评价，评过的离开列表 */
@@ -82,5 +86,62 @@ public class AppraiseTest {
         for (int i = 0; i < 10; i++) {
             assertNotEquals(newest, ((TaskNotAppraiseInfoBean) grid.getAdapter().getItem(i)).getTaskId());
         }
+    }
+
+    /** 待评价的下一页答复成功却没有结果：列表照旧，再滚到底取到下一页 */
+    @Test
+    public void pageWithoutResultKeepsList() throws Exception {
+        String me = TestSupport.signIn("13700041002").get("userId").getAsString();
+        for (int i = 0; i < 11; i++) {
+            Tasks.deliver(Tasks.confirmed(me, "2005", "0"), "{customerNumber:'KH" + i + "',time:'2030-01-01 10:" + (10 + i) + ":00'}");
+        }
+        TaskNoAppraiseActivity list = Robolectric.buildActivity(TaskNoAppraiseActivity.class).setup().get();
+        PullToRefreshGridView pull = list.findViewById(R.id.pull_list);
+        GridView grid = pull.getRefreshableView();
+        await(() -> grid.getAdapter() != null && grid.getCount() == 10);
+        View footer = pull.getChildAt(2);   // “正在加载...”
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/shipper/task/notcommentlist", req -> StubServer.ok(null));
+        try {
+            scrollToEnd(pull);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            await(() -> footer.getVisibility() == View.GONE);
+        } finally {
+            new TaskApi().register(server);
+        }
+        assertEquals(10, grid.getCount());
+        scrollToEnd(pull);
+        await(() -> grid.getCount() == 11);
+    }
+
+    /** 司机名片取不到（502）后提交评价：答复按评价处理，界面关闭 */
+    @Test
+    public void appraiseAfterDriverCardFailed() throws Exception {
+        String me = TestSupport.signIn("13700041003").get("userId").getAsString();
+        String taskId = Tasks.confirmed(me, "2005", "0");
+        Tasks.deliver(taskId, "{customerNumber:'KH1',time:'2030-01-01 10:10:00'}");
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/driver/detail", req -> {
+            throw new IllegalStateException("服务器故障");
+        });
+        AppraiseActivity appraise;
+        try {
+            appraise = Robolectric.buildActivity(AppraiseActivity.class,
+                    new Intent().putExtra("TaskId", taskId).putExtra("driverId", "2005")).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            new TaskApi().register(server);
+        }
+        appraise.findViewById(R.id.tv_ok).performClick();
+        await(appraise::isFinishing);
+        assertEquals(100, shadowOf(appraise).getResultCode());
+        assertTrue(TaskApi.task(taskId).has("comment"));
+    }
+
+    private static void scrollToEnd(PullToRefreshGridView pull) {
+        GridView grid = pull.getRefreshableView();
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -12,6 +12,7 @@ import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.task.DriverInfoActivity;
 import com.selrarix.DCBShipper.activitys.user.DriverGroupActivity;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshGridView;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,32 @@ public class DriverCardTest {
         DriverInfoActivity again = open(me);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_concem).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.title_right_textview).getVisibility());
+    }
+
+    /** 司机详情取不到（502）后：点电话不崩溃；换组被拒时提示失败，不把后来的分组列表当成换组成功 */
+    @Test
+    public void afterAFailedDetailCallAndMoveToGroup() throws Exception {
+        String me = TestSupport.signIn("13700041004").get("userId").getAsString();
+        String group = TaskApi.groups(me).get(0).get("id").getAsString();
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/driver/detail", req -> {
+            throw new IllegalStateException("服务器故障");
+        });
+        server.on("/dcbuif/client/shipper/related/update", req -> StubServer.fail(StubServer.ERROR, "系统繁忙"));
+        try {
+            DriverInfoActivity card = Robolectric.buildActivity(DriverInfoActivity.class,
+                    new Intent().putExtra("driverId", "2001")).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            card.findViewById(R.id.img_call).performClick();
+            assertNull(shadowOf(card).getNextStartedActivity());
+
+            card.findViewById(R.id.title_right_textview).performClick();
+            shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, 100,
+                    new Intent().putExtra("groupId", group));
+            await(() -> "司机关注失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            new TaskApi().register(server);
+        }
     }
 
     /** 如 IdentifyVehicleDetailActivity 点司机头像那样打开，等司机详情和分组都回来 */

@@ -1,6 +1,8 @@
 package com.selrarix.DCBShipper.task;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +16,17 @@ import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.task.DrivingTrackActivity;
 import com.selrarix.DCBShipper.activitys.task.LargeImageActivity;
 import com.selrarix.DCBShipper.bean.TaskDetailInfoBean;
+import com.selrarix.DCBShipper.constants.Constants;
+import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -66,6 +73,28 @@ public class TrackTest {
         assertFalse(photo.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(photo.isFinishing());
+    }
+
+    /** 没有网络时打开：提示网络不可用，不留下加载框 */
+    @Test
+    public void withoutNetworkNoSpinnerStays() {
+        String me = TestSupport.signIn("13700040021").get("userId").getAsString();
+        String taskId = Tasks.confirmed(me, "2003", "0");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(DrivingTrackActivity.class, new Intent()
+                .putExtra("taskDetailInfoBean", Tasks.bean(TaskApi.detail(taskId), TaskDetailInfoBean.class))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Constants.NET_ERROR, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgress && d.isShowing()));
+    }
+
+    /** 如运单详情尚未取到时点坐标那样打开（没有运单）：界面照常打开 */
+    @Test
+    public void openedWithoutTheWaybill() {
+        TestSupport.signIn("13700040022");
+        DrivingTrackActivity track = Robolectric.buildActivity(DrivingTrackActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(track.isFinishing());
     }
 
     private static JsonObject report(String json) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.task.IdentifyVehicleDetailActivity;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 import com.selrarix.stub.WaybillApi;
 
@@ -105,6 +106,30 @@ public class BiddersTest {
         late.getAdapter().getView(0, null, late).findViewById(R.id.tv_ok).performClick();
         await(ivd::isFinishing);
         assertEquals("2", Waybills.status(over));
+    }
+
+    /** 运单详情取不到：不取竞价司机；更多里的终止报价、取消运单什么也不做 */
+    @Test
+    public void withoutTheDetailNoDriversAndNoMenuActions() throws Exception {
+        MainActivity main = Waybills.main("13700070022", R.id.rb_task);
+        String taskId = Waybills.publish("{}");
+        WaybillApi.window(taskId, 600);
+        WaybillApi.bid(taskId, "2001", "800");
+        click(main, R.id.tv_car);
+        GridView grid = Waybills.listed(1);
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/base/task/detail", req -> StubServer.fail(StubServer.ERROR, "运单不存在"));
+        try {
+            IdentifyVehicleDetailActivity ivd = open(grid, 0, 0);
+            stop(ivd);
+            click(ivd, R.id.title_right_textview);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iBtOrder).performClick();
+            Waybills.quiet();
+            assertFalse(ivd.isFinishing());
+        } finally {
+            new TaskApi().register(server);
+        }
+        assertEquals("1", Waybills.status(taskId));
     }
 
     private static IdentifyVehicleDetailActivity open(GridView grid, int row, int bidders) {

@@ -11,7 +11,9 @@ import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.task.ArriveOrderDetailActivity;
 import com.selrarix.DCBShipper.activitys.task.IdentifyVehicleDetailActivity;
 import com.selrarix.DCBShipper.dialog.CancleWaybillDialog;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
+import com.selrarix.stub.WaybillApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +83,41 @@ public class CancelTest {
             assertFalse(d instanceof CancleWaybillDialog && d.isShowing());
         }
         assertEquals("4", status(departed));
+    }
+
+    /** 终止报价答复为空白、再一次请求失败后，取消运单仍按取消处理 */
+    @Test
+    public void cancelAfterStopBiddingFailed() throws Exception {
+        MainActivity main = Waybills.main("13700070021", R.id.rb_task);
+        String taskId = Waybills.publish("{}");
+        WaybillApi.window(taskId, 600);
+        WaybillApi.bid(taskId, "2001", "800");
+        Waybills.pullDown(main.findViewById(R.id.pull_list));
+        Waybills.tap(Waybills.listed(1), 0);
+        IdentifyVehicleDetailActivity ivd = Waybills.follow(IdentifyVehicleDetailActivity.class);
+        StubServer server = StubServer.start();
+        try {
+            server.on("/dcbuif/client/shipper/task/canceloffer", req -> new StubServer.Raw("application/json", " ".getBytes()));
+            more(ivd, R.id.iBtProduct);
+            Waybills.quiet();
+            assertEquals("服务器访问失败", ShadowToast.getTextOfLatestToast());
+            server.on("/dcbuif/client/shipper/task/canceloffer", req -> {
+                throw new IllegalStateException("服务器故障");
+            });
+            more(ivd, R.id.iBtProduct);
+            Waybills.quiet();
+        } finally {
+            new WaybillApi().register(server);
+        }
+        more(ivd, R.id.iBtOrder);
+        await(ivd::isFinishing);
+        assertEquals("运单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", status(taskId));
+    }
+
+    /** 更多 → 第 item 项 */
+    private static void more(IdentifyVehicleDetailActivity ivd, int item) {
+        click(ivd, R.id.title_right_textview);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.selrarix.DCBShipper.waybill;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -7,14 +8,17 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.selrarix.DCBShipper.R;
+import com.selrarix.DCBShipper.TestSupport;
 import com.selrarix.DCBShipper.activitys.MainActivity;
 import com.selrarix.DCBShipper.activitys.task.AdjustPriceActivity;
 import com.selrarix.DCBShipper.activitys.task.AppraiseActivity;
 import com.selrarix.DCBShipper.activitys.task.ArriveOrderDetailActivity;
+import com.selrarix.stub.StubServer;
 import com.selrarix.stub.TaskApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.selrarix.DCBShipper.TestSupport.await;
@@ -83,5 +87,34 @@ public class DeliveryTest {
         Waybills.back(main, delivered);
         Waybills.listed(1);
         assertEquals("已完成", text(Waybills.row(grid, 0), R.id.tv_task_status));
+    }
+
+    /** 司机详情取不到（502）后确认送达：答复按送达处理，转去评价该司机 */
+    @Test
+    public void confirmArrivalAfterDriverDetailFailed() throws Exception {
+        TestSupport.signIn("13700071001");
+        TestSupport.resetApp();
+        String taskId = Waybills.publish("{}");
+        TaskApi.confirm(taskId, "2004");
+        for (int i = 0; i < 3; i++) {
+            TaskApi.driverMove(taskId, new JsonObject());
+        }
+        StubServer server = StubServer.start();
+        server.on("/dcbuif/client/driver/detail", req -> {
+            throw new IllegalStateException("服务器故障");
+        });
+        ArriveOrderDetailActivity aod;
+        try {
+            aod = Robolectric.buildActivity(ArriveOrderDetailActivity.class, new Intent().putExtra("taskId", taskId)
+                    .putExtra("driverId", "2004").putExtra("offerType", "0")).setup().get();
+            Waybills.quiet();
+        } finally {
+            new TaskApi().register(server);
+        }
+        click(aod, R.id.tv_arrive);
+        Waybills.quiet();
+        assertEquals("6", status(taskId));
+        AppraiseActivity appraise = Waybills.follow(AppraiseActivity.class);
+        assertEquals("2004", appraise.getIntent().getStringExtra("driverId"));
     }
 }

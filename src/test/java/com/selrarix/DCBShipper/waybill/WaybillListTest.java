@@ -56,4 +56,18 @@ public class WaybillListTest {
         Waybills.listed(2);
         assertEquals("已定车", text(row(grid, 1), R.id.tv_task_status));
     }
+
+    /** 全部的请求未答复时切到待定车：答复不进待定车，待定车取自己的；回到全部再取全部 */
+    @Test
+    public void switchingTabsWhileLoading() throws Exception {
+        MainActivity main = Waybills.main("13700070023", R.id.rb_task);
+        publish("{}");
+        TaskApi.confirm(publish("{}"), "2001");
+        Waybills.pullDown(FragmentFactory.getFragment(1).getView().findViewById(R.id.pull_list));
+        click(main, R.id.tv_car);
+        GridView grid = Waybills.listed(1);
+        assertEquals("预约中", text(row(grid, 0), R.id.tv_task_status));
+        click(main, R.id.tv_all);
+        Waybills.listed(2);
+    }
 }

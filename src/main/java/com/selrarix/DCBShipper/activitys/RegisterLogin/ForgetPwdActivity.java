@@ -72,6 +72,14 @@ public class ForgetPwdActivity extends BaseActivty implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        //停止倒计时
+        handler.removeCallbacks(updateThread);
+        mHandler.removeMessages(TIME_COUNT_DOWN);
+        super.onDestroy();
+    }
+
     void initView(){
         if (progress == null) {
             progress = new DialogProgress(this, R.style.DialogTheme);
@@ -194,9 +202,11 @@ public class ForgetPwdActivity extends BaseActivty implements View.OnClickListen
             switch (msg.what){
                 case 501:
                     progress.dismiss();
+                    isSendValidatecode = isCheckValidatecode = isCheckPhone = isForgetPasswd = false;
                     break;
                 case 502:
                     progress.dismiss();
+                    isSendValidatecode = isCheckValidatecode = isCheckPhone = isForgetPasswd = false;
                     break;
                 case 500:
                     progress.dismiss();

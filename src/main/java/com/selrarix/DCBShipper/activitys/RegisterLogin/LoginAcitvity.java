@@ -195,7 +195,8 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
                             SesSharedReferences.setUserPhone(LoginAcitvity.this,loginResultBean.getResult().getMobilePhone());
 
                             getShipperAudit();
-                            new TaskBaseInfoDao().getTaskBaseInfo(mHandler);
+                            // 基础数据由 TaskBaseInfoDao 存入 Constants.baseInfo；mHandler 只解析登录和认证结果
+                            new TaskBaseInfoDao().getTaskBaseInfo(new Handler());
                             if(!isMustLogin){
                                 Intent mIntent = new Intent("goUser");
                                 sendBroadcast(mIntent);
@@ -204,6 +205,7 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
                             Intent mIntent = new Intent("refresh");
                             sendBroadcast(mIntent);
 
+                            progress.dismiss();
                             finish();
 
 

@@ -128,9 +128,11 @@ public class RegisterActivity extends BaseActivty implements View.OnClickListene
                     break;
                 case 501:
                     progress.dismiss();
+                    isRegister = isSendValidatecode = isCheckValidatecode = isCheckPhone = false;
                     break;
                 case 502:
                     progress.dismiss();
+                    isRegister = isSendValidatecode = isCheckValidatecode = isCheckPhone = false;
                     break;
                 default:
                     break;
@@ -347,5 +349,13 @@ public class RegisterActivity extends BaseActivty implements View.OnClickListene
     @Override
     public void readTheContacts() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 停止倒计时
+        handler.removeCallbacks(updateThread);
+        mHandler.removeMessages(TIME_COUNT_DOWN);
+        super.onDestroy();
     }
 }

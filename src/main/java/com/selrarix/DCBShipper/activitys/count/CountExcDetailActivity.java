@@ -108,6 +108,8 @@ public class CountExcDetailActivity extends BaseActivty{
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				if (isCallPull) {
 					getCountsDetail();
+				} else {
+					pull_list.onPullUpRefreshComplete();
 				}
 			}
 		});

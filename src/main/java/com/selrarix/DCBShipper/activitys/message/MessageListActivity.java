@@ -101,7 +101,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == CODE) {
-				limitCount += 10;
+				limitCount = ((ArrayList<MessageBean>) msg.obj).size();
 				displayData((ArrayList<MessageBean>) msg.obj);
 			}
 		}

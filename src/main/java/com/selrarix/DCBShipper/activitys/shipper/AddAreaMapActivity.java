@@ -231,6 +231,15 @@ public class AddAreaMapActivity extends BaseActivty implements AMap.OnCameraChan
         mMapView.onPause();
     }
 
+    /**
+     * 方法必须重写
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
 
@@ -261,9 +270,10 @@ public class AddAreaMapActivity extends BaseActivty implements AMap.OnCameraChan
                         }else {
                             chooseAddress.setAdName(item.getTownship());
                         }
-                        chooseAddress.setLat(""+mTarget.latitude);
-                        chooseAddress.setLng(""+mTarget.longitude);
+                        chooseAddress.setLat(""+result.getRegeocodeQuery().getPoint().getLatitude());
+                        chooseAddress.setLng(""+result.getRegeocodeQuery().getPoint().getLongitude());
                         chooseAddress.setDetailDress(item.getFormatAddress());
+                        chooseAddress.setTitle(null);
                         for (int i=0;i<item.getPois().size();i++){
                             if (item.getFormatAddress().contains(item.getPois().get(i).getTitle())){
                                 LogUtils.e("formatAddress："+item.getFormatAddress());

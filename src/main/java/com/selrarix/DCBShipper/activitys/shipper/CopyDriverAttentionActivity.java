@@ -107,8 +107,13 @@ public class CopyDriverAttentionActivity extends BaseActivty  {
                 if (chooseList.size() > 0){
                     chooseList.clear();
                 }
-                for (int i=0;i<driverList.size();i++){
-                    chooseList.add(driverList.get(i));
+                //逐个点选的司机不在分组勾选的名单里：按各分组里勾选的司机重记
+                for (DriverGroupListBean group : driverGroupList){
+                    for (int i=0;group.getList()!=null && i<group.getList().size();i++){
+                        if (group.getList().get(i).isCheck()){
+                            chooseList.add(group.getList().get(i));
+                        }
+                    }
                 }
             }
         });
@@ -180,7 +185,13 @@ public class CopyDriverAttentionActivity extends BaseActivty  {
                     bean.setCheck(false);
                     chooseList.remove(bean);
                 }
-                if (chooseList.size() == driverGroupList.get(groupPosition).getList().size()){
+                int groupChecked = 0;
+                for (DriverListBean driver : driverGroupList.get(groupPosition).getList()){
+                    if (driver.isCheck()){
+                        groupChecked++;
+                    }
+                }
+                if (groupChecked == driverGroupList.get(groupPosition).getList().size()){
                     driverGroupList.get(groupPosition).setCheck(true);
                 }else {
                     driverGroupList.get(groupPosition).setCheck(false);

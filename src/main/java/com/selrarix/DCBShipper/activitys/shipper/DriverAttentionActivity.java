@@ -188,10 +188,10 @@ public class DriverAttentionActivity extends BaseActivty {
      */
     void showOrHitItemView(int j) {
 
-        for (int i = 0; i < driverGroupListView.getChildCount(); i++) {
+        for (int i = 0; i < driverGroupListView.getRefreshableView().getChildCount(); i++) {
 
             MyListView listView = (MyListView) driverGroupListView.getRefreshableView().getChildAt(i).findViewById(R.id.listview);
-            if (i == j) {
+            if (i + driverGroupListView.getRefreshableView().getFirstVisiblePosition() == j) {
                 listView.setVisibility(View.VISIBLE);
             } else {
                 listView.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class DriverAttentionActivity extends BaseActivty {
                         isList = false;
                         DriverInfoResultBean infoResultBean = gson.fromJson((String) msg.obj, DriverInfoResultBean.class);
                         if (infoResultBean != null && infoResultBean.getRetCode().equals(Constants.retCode_ok)) {
-                            if (infoResultBean.getResult() == null || infoResultBean.getResult().getList().size() < 0) {
+                            if (infoResultBean.getResult() == null || infoResultBean.getResult().getList().size() <= 0) {
                                 ToastUtils.shortShowStr(DriverAttentionActivity.this, "暂无司机信息");
                             } else {
                                 driverList = infoResultBean.getResult().getList();

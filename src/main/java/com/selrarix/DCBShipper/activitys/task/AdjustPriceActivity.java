@@ -25,6 +25,7 @@ import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.LoadingListener;
 import com.selrarix.DCBShipper.view.PopowindowSexSelectors;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.DecimalFormat;
 
@@ -164,11 +165,11 @@ public class AdjustPriceActivity extends BaseActivty {
             sRecallPrice = eRecallPrice.getText().toString();
         }
 
-        if (sHighSpeedPrice.equals("0") && sUnloadingPrice.equals("0") && sComeBackPrice.equals("0") && sRecallPrice.equals("0")) {
+        if (Utils.subZeroAndDot(sHighSpeedPrice).equals("0") && Utils.subZeroAndDot(sUnloadingPrice).equals("0") && Utils.subZeroAndDot(sComeBackPrice).equals("0") && Utils.subZeroAndDot(sRecallPrice).equals("0")) {
             ToastUtils.shortShowStr(this, "请输入费用");
-        } else if (!sRecallPrice.equals("0") && StringUtils.isEmpty(reCall)) {
+        } else if (!Utils.subZeroAndDot(sRecallPrice).equals("0") && StringUtils.isEmpty(reCall)) {
             ToastUtils.shortShowStr(this, "请选择原单召回原因");
-        } else if (sRecallPrice.equals("0") && !StringUtils.isEmpty(reCall)) {
+        } else if (Utils.subZeroAndDot(sRecallPrice).equals("0") && !StringUtils.isEmpty(reCall)) {
             ToastUtils.shortShowStr(this, "请输入原单召回费用");
         } else {
             if (Utils.isNetworkAvailable(this)) {
@@ -197,8 +198,13 @@ public class AdjustPriceActivity extends BaseActivty {
             switch (msg.what) {
                 case 500:
                     progress.dismiss();
-                    CommonResultBean commonResultBean = gson.fromJson((String) msg.obj, CommonResultBean.class);
-                    if (commonResultBean != null && commonResultBean.getRetCode().equals(Constants.retCode_ok)) {
+                    CommonResultBean commonResultBean = null;
+                    try {
+                        commonResultBean = gson.fromJson((String) msg.obj, CommonResultBean.class);
+                    } catch (JsonSyntaxException e) {
+                        // 答复不是 json：按失败处理
+                    }
+                    if (commonResultBean != null && Constants.retCode_ok.equals(commonResultBean.getRetCode())) {
                         setResult(200);
                         finish();
                     } else {
@@ -207,9 +213,11 @@ public class AdjustPriceActivity extends BaseActivty {
                     break;
                 case 501:
                     progress.dismiss();
+                    ToastUtils.shortShowStr(AdjustPriceActivity.this, "调整价格失败");
                     break;
                 case 502:
                     progress.dismiss();
+                    ToastUtils.shortShowStr(AdjustPriceActivity.this, "调整价格失败");
                     break;
                 default:
                     break;

@@ -200,6 +200,8 @@ public class AppraiseActivity extends BaseActivty {
             commentTitle += cMissing.getText()+"，";
         if (!StringUtils.isEmpty(eAppraise.getText().toString()))
             commentDesc=eAppraise.getText().toString();
+        else
+            commentDesc=null;
         if (StringUtils.isEmpty(starLevel))
             ToastUtils.shortShowStr(this,"请选择星级");
         else if (Utils.isNetworkAvailable(this)) {
@@ -247,9 +249,15 @@ public class AppraiseActivity extends BaseActivty {
                     break;
                 case 501:
                     progress.dismiss();
+                    if (!isDriver)
+                        ToastUtils.shortShowStr(AppraiseActivity.this,"评价失败");
+                    isDriver=false;
                     break;
                 case 502:
                     progress.dismiss();
+                    if (!isDriver)
+                        ToastUtils.shortShowStr(AppraiseActivity.this,"评价失败");
+                    isDriver=false;
                     break;
             }
         }

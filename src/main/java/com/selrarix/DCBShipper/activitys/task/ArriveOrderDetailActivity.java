@@ -110,7 +110,7 @@ public class ArriveOrderDetailActivity extends BaseActivty implements View.OnCli
                         if (commonResultBean != null&&commonResultBean.getRetCode().equals(Constants.retCode_ok)) {
                             Intent intent_arrive = new Intent(ArriveOrderDetailActivity.this,AppraiseActivity.class);
                             intent_arrive.putExtra("TaskId",taskId);
-                            intent_arrive.putExtra("driverId",driverDetailBean.getId());
+                            intent_arrive.putExtra("driverId",driverId);
                             startActivityForResult(intent_arrive,100);
                         }else{
                             ToastUtils.shortShowStr(ArriveOrderDetailActivity.this,"确认送达失败");
@@ -139,9 +139,11 @@ public class ArriveOrderDetailActivity extends BaseActivty implements View.OnCli
                     break;
                 case 501:
                     progress.dismiss();
+                    isTask = isDriver = isExc = isArrived = isCopy = isCancleTask = false;
                     break;
                 case 502:
                     progress.dismiss();
+                    isTask = isDriver = isExc = isArrived = isCopy = isCancleTask = false;
                     break;
             }
         }

@@ -157,10 +157,12 @@ public class DriverInfoActivity extends BaseActivty implements View.OnClickListe
                 }
                 case 501: {
                     progress.dismiss();
+                    isDriver = isUpdateGroup = isDefaultGroup = isShieldDriver = isGroupList = false;
                     break;
                 }
                 case 502: {
                     progress.dismiss();
+                    isDriver = isUpdateGroup = isDefaultGroup = isShieldDriver = isGroupList = false;
                     break;
                 }
             }
@@ -265,6 +267,9 @@ public class DriverInfoActivity extends BaseActivty implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_call:
+                if (driverDetailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + driverDetailBean.getMobilePhone()));
                 startActivity(intent);

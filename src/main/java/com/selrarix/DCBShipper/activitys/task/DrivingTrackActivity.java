@@ -145,8 +145,8 @@ public class DrivingTrackActivity extends BaseActivty implements LocationSource,
     };
 
     private void initLineTrack() {
-        lineTrackProgress.show();
-        if (Utils.isNetworkAvailable(DrivingTrackActivity.this)) {
+        if (taskDetailInfoBean != null && Utils.isNetworkAvailable(DrivingTrackActivity.this)) {
+            lineTrackProgress.show();
             taskDao.getLineTrack(taskDetailInfoBean.getTaskId(), mHandler);
         }
     }
@@ -286,6 +286,7 @@ public class DrivingTrackActivity extends BaseActivty implements LocationSource,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -656,12 +657,6 @@ public class DrivingTrackActivity extends BaseActivty implements LocationSource,
                     addPath(allPoints);
                 }
 
-                checkIndex++;
-
-                if (checkIndex == 1) {
-                    getLatlon(bean.getResult().getToAddr(), "");
-                }
-
                 LogUtils.e("解析的数组的大小："+allPoints.size());
 
             } else {
@@ -669,6 +664,12 @@ public class DrivingTrackActivity extends BaseActivty implements LocationSource,
             }
         } else {
             LogUtils.e("无结果："+rCode);
+        }
+
+        checkIndex++;
+
+        if (checkIndex == 1) {
+            getLatlon(bean.getResult().getToAddr(), "");
         }
     }
 

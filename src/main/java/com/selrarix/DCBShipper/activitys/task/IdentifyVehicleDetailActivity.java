@@ -163,10 +163,10 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                         if (taskDetailResultBean != null && taskDetailResultBean.getRetCode().equals(Constants.retCode_ok)) {
                             if (taskDetailResultBean.getResult() != null) {
                                 showTaskDetail(taskDetailResultBean.getResult());
+                                getBiddriver();
                             }
                         }
 
-                        getBiddriver();
                         isTaskDetail = false;
                     } else if (isDriver) {
                         isDriver = false;
@@ -200,7 +200,7 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                             taskDetailInfoBean.setRemainingTime("0");
                             getBiddriver();
                         } else {
-                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean.getMessage());
+                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean == null ? "服务器访问失败" : commonResultBean.getMessage());
                         }
                     } else if (isRepeat) {
                         isRepeat = false;
@@ -213,7 +213,7 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                             startActivity(intent);
                             finish();
                         } else {
-                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, repeatTaskResult.getMessage());
+                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, repeatTaskResult == null ? "服务器访问失败" : repeatTaskResult.getMessage());
                         }
                     } else if (isConfirm) {
                         isConfirm = false;
@@ -223,7 +223,7 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                             finish();
                             ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, "确认车辆成功");
                         } else {
-                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean.getMessage());
+                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean == null ? "服务器访问失败" : commonResultBean.getMessage());
                         }
                     } else if (isCancleTask) {
                         isCancleTask = false;
@@ -233,15 +233,17 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                             finish();
                             ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, "运单取消成功");
                         } else {
-                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean.getMessage());
+                            ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, commonResultBean == null ? "服务器访问失败" : commonResultBean.getMessage());
                         }
                     }
                     break;
                 case 501:
                     progress.dismiss();
+                    isTaskDetail = isDriver = isConfirm = isCancleTask = isCancelOffer = isRepeat = false;
                     break;
                 case 502:
                     progress.dismiss();
+                    isTaskDetail = isDriver = isConfirm = isCancleTask = isCancelOffer = isRepeat = false;
                     break;
             }
         }
@@ -341,6 +343,9 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                             switch (opType) {
                                 case 1:
                                     mSelectorWindow.dismiss();
+                                    if (taskDetailInfoBean == null) {
+                                        break;
+                                    }
                                     if ("0".equals(taskDetailInfoBean.getStopOffer())) {
                                         if (Integer.parseInt(taskDetailInfoBean.getRemainingTime()) <= 0) {
                                             ToastUtils.shortShowStr(IdentifyVehicleDetailActivity.this, "司机报价截止时间已过");
@@ -359,6 +364,9 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                                     break;
                                 case 3:
                                     mSelectorWindow.dismiss();
+                                    if (taskDetailInfoBean == null) {
+                                        break;
+                                    }
                                     taskCancle();
                                     break;
                             }
@@ -409,10 +417,10 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                     tv_start.setText(taskDetailInfoBean.getFromProvince());
                 }
                 if (!StringUtils.isEmpty(taskDetailInfoBean.getFromCity())) {
-                    tv_start.setText(taskDetailInfoBean.getFromProvince() + taskDetailInfoBean.getFromCity());
+                    tv_start.setText(tv_start.getText().toString() + taskDetailInfoBean.getFromCity());
                 }
                 if (!StringUtils.isEmpty(taskDetailInfoBean.getFromDistrict())) {
-                    tv_start.setText(taskDetailInfoBean.getFromProvince() + taskDetailInfoBean.getFromCity() + taskDetailInfoBean.getFromDistrict());
+                    tv_start.setText(tv_start.getText().toString() + taskDetailInfoBean.getFromDistrict());
                 }
             }
         } else {
@@ -420,10 +428,10 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                 tv_start.setText(taskDetailInfoBean.getFromManualProvince());
             }
             if (!StringUtils.isEmpty(taskDetailInfoBean.getFromManualCity())) {
-                tv_start.setText(taskDetailInfoBean.getFromManualProvince() + taskDetailInfoBean.getFromManualCity());
+                tv_start.setText(tv_start.getText().toString() + taskDetailInfoBean.getFromManualCity());
             }
             if (!StringUtils.isEmpty(taskDetailInfoBean.getFromManualDistrict())) {
-                tv_start.setText(taskDetailInfoBean.getFromManualProvince() + taskDetailInfoBean.getFromManualCity() + taskDetailInfoBean.getFromManualDistrict());
+                tv_start.setText(tv_start.getText().toString() + taskDetailInfoBean.getFromManualDistrict());
             }
         }
 
@@ -433,10 +441,10 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                     tv_end.setText(taskDetailInfoBean.getToProvince());
                 }
                 if (!StringUtils.isEmpty(taskDetailInfoBean.getToCity())) {
-                    tv_end.setText(taskDetailInfoBean.getToProvince() + taskDetailInfoBean.getToCity());
+                    tv_end.setText(tv_end.getText().toString() + taskDetailInfoBean.getToCity());
                 }
                 if (!StringUtils.isEmpty(taskDetailInfoBean.getToDistrict())) {
-                    tv_end.setText(taskDetailInfoBean.getToProvince() + taskDetailInfoBean.getToCity() + taskDetailInfoBean.getToDistrict());
+                    tv_end.setText(tv_end.getText().toString() + taskDetailInfoBean.getToDistrict());
                 }
             }
         } else {
@@ -444,10 +452,10 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
                 tv_end.setText(taskDetailInfoBean.getToManualProvince());
             }
             if (!StringUtils.isEmpty(taskDetailInfoBean.getToManualCity())) {
-                tv_end.setText(taskDetailInfoBean.getToManualProvince() + taskDetailInfoBean.getToManualCity());
+                tv_end.setText(tv_end.getText().toString() + taskDetailInfoBean.getToManualCity());
             }
             if (!StringUtils.isEmpty(taskDetailInfoBean.getToManualDistrict())) {
-                tv_end.setText(taskDetailInfoBean.getToManualProvince() + taskDetailInfoBean.getToManualCity() + taskDetailInfoBean.getToManualDistrict());
+                tv_end.setText(tv_end.getText().toString() + taskDetailInfoBean.getToManualDistrict());
             }
         }
     }

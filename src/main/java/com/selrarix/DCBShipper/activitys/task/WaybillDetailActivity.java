@@ -20,6 +20,7 @@ import com.selrarix.DCBShipper.dao.TaskDao;
 import com.selrarix.DCBShipper.utils.StarUtils;
 import com.selrarix.DCBShipper.utils.StringUtils;
 import com.selrarix.DCBShipper.utils.TitleBarUtils;
+import com.selrarix.DCBShipper.utils.ToastUtils;
 import com.selrarix.DCBShipper.utils.Utils;
 import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.LoadingListener;
@@ -590,20 +591,22 @@ public class WaybillDetailActivity extends BaseActivty {
                     progress.dismiss();
                     bean = gson.fromJson((String) msg.obj, TaskDetailResultBean.class);
                     if (bean == null) {
-
+                        ToastUtils.shortShowStr(WaybillDetailActivity.this, "服务器访问失败");
                     } else if (bean.getRetCode().equals(Constants.retCode_ok)) {
                         if (bean.getResult() != null) {
                             showTaskDetail(bean.getResult());
                         }
                     } else {
-
+                        ToastUtils.shortShowStr(WaybillDetailActivity.this, bean.getMessage());
                     }
                     break;
                 case 501:
                     progress.dismiss();
+                    ToastUtils.shortShowStr(WaybillDetailActivity.this, "服务器访问失败");
                     break;
                 case 502:
                     progress.dismiss();
+                    ToastUtils.shortShowStr(WaybillDetailActivity.this, "服务器访问失败");
                     break;
             }
         }

@@ -70,7 +70,8 @@ public class ActivityDetialActivity extends BaseActivty {
         });
         webview_content.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                openFileChooser(uploadMsg, "");
+                // 不提供选择文件：告知网页未选文件
+                uploadMsg.onReceiveValue(null);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {

@@ -94,6 +94,7 @@ public class ClipViewActivity extends BaseActivty {
         if (mBitmap != null) {
             try {
                 mBitmap.recycle();
+                mClipView.setImageBitmap(null);
                 bitmap.recycle();
             } catch (Exception e) {
 

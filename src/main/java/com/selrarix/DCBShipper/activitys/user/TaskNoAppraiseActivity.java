@@ -122,6 +122,9 @@ public class TaskNoAppraiseActivity extends BaseActivty {
             adapter = new CommonAdapter<TaskNotAppraiseInfoBean>(this, taskList, R.layout.item_task_no_appraise) {
                 @Override
                 public void convert(ViewHolder helper, TaskNotAppraiseInfoBean item, final int position) {
+                    //复用的行先清空，空字段不留上一条的内容
+                    helper.setText(R.id.tv_car_other, "").setText(R.id.tv_taskNo, "").setText(R.id.tv_car_lenght, "").setText(R.id.tv_car_models, "")
+                            .setText(R.id.tv_start, "").setText(R.id.tv_end, "").setText(R.id.tv_shipper, "");
                     if (taskList.get(position).getTaskFunc() != null) {
                         helper.setText(R.id.tv_car_other, taskList.get(position).getTaskFunc());
                     }
@@ -277,7 +280,8 @@ public class TaskNoAppraiseActivity extends BaseActivty {
                     TaskNotAppraiseResultBean taskNotAppraiseResultBean = gson.fromJson((String) msg.obj, TaskNotAppraiseResultBean.class);
                     if (taskNotAppraiseResultBean != null) {
                         if (taskNotAppraiseResultBean.getRetCode().equals(Constants.retCode_ok)) {
-                            if (taskNotAppraiseResultBean.getResult() != null && taskNotAppraiseResultBean.getResult().getList().size() > 0) {
+                            if (taskNotAppraiseResultBean.getResult() == null || taskNotAppraiseResultBean.getResult().getList() == null) {
+                                break;
                             }
                             taskList.addAll(taskNotAppraiseResultBean.getResult().getList());
                             if (Integer.parseInt(taskNotAppraiseResultBean.getResult().getCount()) > taskList.size()) {

@@ -55,6 +55,8 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
     Gson gson=new Gson();
     SelectPopupHelper phoneSelectorPw;
     boolean isEdit;
+    //是否正在保存认证信息
+    boolean isSave;
 
 
     void initView(){
@@ -348,6 +350,7 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
                                 }else {
                                     if ((Utils.isNetworkAvailable(this))) {
                                         isEdit=true;
+                                        isSave=true;
                                         if(!progress.isShowing()){
                                             progress.show();
                                         }
@@ -480,7 +483,8 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
                     break;
                 case 500:
                     progress.dismiss();
-                    if(isEdit) {
+                    if(isSave) {
+                        isSave=false;
                         result = gson.fromJson((String) msg.obj, CommonResultBean.class);
                         if (result != null && result.getRetCode().equals(Constants.retCode_ok)) {
                             setResult(100);

@@ -74,9 +74,11 @@ public class UserBankCardListActivity extends BaseActivty {
                     break;
                 case 501:
                     progress.dismiss();
+                    isDelete=false;
                     break;
                 case 502:
                     progress.dismiss();
+                    isDelete=false;
                     break;
                 default:
                     break;
@@ -206,7 +208,7 @@ public class UserBankCardListActivity extends BaseActivty {
                                if(list.get(position)!=null)
                                {
                                    Intent intent=new Intent();
-                                   if(list.get(position).getCardNo().length()>=4){
+                                   if(list.get(position).getCardNo()!=null&&list.get(position).getCardNo().length()>=4){
                                        intent.putExtra("bankName",list.get(position).getBankName()+"("+list.get(position).getCardNo().substring(list.get(position).getCardNo().length()-4,list.get(position).getCardNo().length())+")");
                                    }else {
                                        intent.putExtra("bankName",list.get(position).getBankName()+"("+list.get(position).getCardNo()+")");

@@ -189,6 +189,8 @@ public class UserBindBankCardActivity extends BaseActivty implements View.OnClic
         if(lRemarks.isShown()){
             if(!StringUtils.isEmpty(eRemarks.getText().toString())){
                 bankname=eRemarks.getText().toString();
+            }else {
+                bankname="";
             }
         }
         accountname=eName.getText().toString();

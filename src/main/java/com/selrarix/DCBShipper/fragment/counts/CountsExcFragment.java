@@ -25,6 +25,7 @@ import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.LoadingListener;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -194,11 +195,11 @@ public class CountsExcFragment extends BaseFragment {
                     try{
                         countTotalMoney.setText(df.format(Double.parseDouble( countData.getAmountMoney()))); //总运费
                     }catch (Exception e){
-
+                        countTotalMoney.setText(df.format(0));
                     }
                     countFinishNum.setText(countData.getTaskCount()); //总订单数
                     countOffNum.setText( countData.getExceptionCount() ); // 异常订单数
-                    finishRate.setText( (int)(Double.valueOf( countData.getExceptionRatio() ) *100) + "%" ); // 异常率
+                    finishRate.setText( new BigDecimal( countData.getExceptionRatio() ).movePointRight(2).intValue() + "%" ); // 异常率
 
                     break;
             }

@@ -22,6 +22,7 @@ import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.LoadingListener;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -175,13 +176,13 @@ public class CountsNormalFragment extends BaseFragment {
                             try{
                                 countTotalMoney.setText(df.format(Double.parseDouble(successTaskInfoBean.getAmountMoney())));
                             }catch (Exception e){
-
+                                countTotalMoney.setText(df.format(0));
                             }
 
                             countOrderNum.setText(successTaskInfoBean.getTaskCount());
                             countFinishNum.setText(successTaskInfoBean.getFinishCount());
                             countOffNum.setText(successTaskInfoBean.getCloseCount());
-                            finishRate.setText((int)(Double.valueOf(successTaskInfoBean.getSuccessRatio())*100)+"%");
+                            finishRate.setText(new BigDecimal(successTaskInfoBean.getSuccessRatio()).movePointRight(2).intValue()+"%");
                         }else{
                             ToastUtils.shortShowStr(getActivity(),"暂无统计数据");
                         }

@@ -325,6 +325,8 @@ public class HomeFragment extends BaseFragment implements AMap.OnCameraChangeLis
         if (nearByBusBean.getLbList() != null && nearByBusBean.getLbList().size() > 0) {
             ArrayList<NearByBusListBean> list = nearByBusBean.getLbList();
             addMarks(list);
+        } else {
+            mAMap.clear();
         }
     }
 

@@ -207,8 +207,8 @@ public class MyDriverFollowFragment extends BaseFragment {
         driverAdapter = new CommonAdapter<UserMyDriverBean>(getActivity(), driverList, R.layout.item_mydriver) {
             @Override
             public void convert(ViewHolder helper, UserMyDriverBean item, final int position) {
-                if (driverList.get(position).getCarclassifyId() != null)
-                    helper.setText(R.id.tv_car_models, (showCarType(driverList.get(position).getCarclassifyId())).getClassifyName());
+                BusTypeBean carType = showCarType(driverList.get(position).getCarclassifyId());
+                helper.setText(R.id.tv_car_models, carType == null ? "" : carType.getClassifyName());
                 if (driverList.get(position).getBoxcarLength() != null) {
                     helper.setText(R.id.tv_car_lenght, Utils.subZeroAndDot(driverList.get(position).getBoxcarLength()) + "米");
                 }
@@ -235,7 +235,7 @@ public class MyDriverFollowFragment extends BaseFragment {
                 }
 
                 StarUtils starUtils = new StarUtils(helper.getConvertView());
-                starUtils.showLevel(Integer.parseInt(driverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
+                starUtils.showLevel(StringUtils.isEmpty(driverList.get(position).getStarLevel()) ? 0 : (int) Float.parseFloat(driverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
 
                 helper.getView(R.id.img_logo).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,8 +282,8 @@ public class MyDriverFollowFragment extends BaseFragment {
             searchAdapter = new CommonAdapter<UserMyDriverBean>(getActivity(), searchDriverList, R.layout.item_mydriver) {
                 @Override
                 public void convert(ViewHolder helper, UserMyDriverBean item, final int position) {
-                    if (searchDriverList.get(position).getCarclassifyId() != null)
-                        helper.setText(R.id.tv_car_models, (showCarType(searchDriverList.get(position).getCarclassifyId())).getClassifyName());
+                    BusTypeBean carType = showCarType(searchDriverList.get(position).getCarclassifyId());
+                    helper.setText(R.id.tv_car_models, carType == null ? "" : carType.getClassifyName());
                     if (searchDriverList.get(position).getBoxcarLength() != null)
                         helper.setText(R.id.tv_car_lenght, Utils.subZeroAndDot(searchDriverList.get(position).getBoxcarLength()) + "米");
                     if (searchDriverList.get(position).getLogo() != null) {
@@ -309,7 +309,7 @@ public class MyDriverFollowFragment extends BaseFragment {
                     }
 
                     StarUtils starUtils = new StarUtils(helper.getConvertView());
-                    starUtils.showLevel(Integer.parseInt(searchDriverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
+                    starUtils.showLevel(StringUtils.isEmpty(searchDriverList.get(position).getStarLevel()) ? 0 : (int) Float.parseFloat(searchDriverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
 
                     helper.getView(R.id.img_logo).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -416,6 +416,9 @@ public class MyDriverFollowFragment extends BaseFragment {
     }
 
     BusTypeBean showCarType(String type) {
+        if (Constants.baseInfo == null) {
+            return null;
+        }
         for (BusTypeBean bean : Constants.baseInfo.getCarClassifyList()) {
             if (bean.getId().equals(type)) {
                 return bean;

@@ -178,10 +178,8 @@ public class MyDriverShieldFragment extends BaseFragment {
                     R.layout.item_mydriver) {
                 @Override
                 public void convert(ViewHolder helper, UserMyDriverBean item, int position) {
-                    if (driverList.get(position).getCarclassifyId() != null) {
-                        helper.setText(R.id.tv_car_models, showCarType(driverList.get
-                                (position).getCarclassifyId()).getClassifyName());
-                    }
+                    BusTypeBean carType = showCarType(driverList.get(position).getCarclassifyId());
+                    helper.setText(R.id.tv_car_models, carType == null ? "" : carType.getClassifyName());
                     if (driverList.get(position).getBoxcarLength() != null) {
                         helper.setText(R.id.tv_car_lenght, Utils.subZeroAndDot(driverList.get
                                 (position).getBoxcarLength()) + "米");
@@ -208,7 +206,7 @@ public class MyDriverShieldFragment extends BaseFragment {
                     }
 
                     StarUtils starUtils = new StarUtils(helper.getConvertView());
-                    starUtils.showLevel(Integer.parseInt(driverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
+                    starUtils.showLevel(StringUtils.isEmpty(driverList.get(position).getStarLevel()) ? 0 : (int) Float.parseFloat(driverList.get(position).getStarLevel()), R.mipmap.star_light_3x);
 
                     helper.getView(R.id.img_logo).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -297,6 +295,9 @@ public class MyDriverShieldFragment extends BaseFragment {
     }
 
     BusTypeBean showCarType(String type) {
+        if (Constants.baseInfo == null) {
+            return null;
+        }
         for (BusTypeBean busTypeBean : Constants.baseInfo.getCarClassifyList()) {
             if (busTypeBean.getId().equals(type)) {
                 return busTypeBean;

@@ -15,8 +15,10 @@ import android.widget.CheckBox;
 import com.selrarix.DCBShipper.R;
 import com.selrarix.DCBShipper.adapter.ShipperBusLineFragmentAdapter;
 import com.selrarix.DCBShipper.base.BaseFragment;
+import com.selrarix.DCBShipper.bean.CommonResultBean;
 import com.selrarix.DCBShipper.bean.ShipperAddressQuery;
 import com.selrarix.DCBShipper.bean.ShipperAddressQueryListBean;
+import com.selrarix.DCBShipper.constants.Constants;
 import com.selrarix.DCBShipper.dao.ShipperTaskDao;
 import com.selrarix.DCBShipper.interfaces.DelShipperBusLineCallBack;
 import com.selrarix.DCBShipper.interfaces.DialogCallBack;
@@ -25,12 +27,15 @@ import com.selrarix.DCBShipper.interfaces.ShipperBusLineChooseCallBack;
 import com.selrarix.DCBShipper.params.ShipperTaskParams;
 import com.selrarix.DCBShipper.pullrefresh.PullToRefreshListView;
 import com.selrarix.DCBShipper.utils.DialogHelper;
+import com.selrarix.DCBShipper.utils.HandlerMessageUtils;
 import com.selrarix.DCBShipper.utils.LogUtils;
 import com.selrarix.DCBShipper.utils.SesSharedReferences;
 import com.selrarix.DCBShipper.utils.ToastUtils;
 import com.selrarix.DCBShipper.utils.Utils;
 import com.selrarix.DCBShipper.view.DialogProgress;
 import com.selrarix.DCBShipper.view.LoadingListener;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -47,6 +52,7 @@ public class ShipperBusLineFragment extends BaseFragment {
     private ShipperAddressQuery shipperAddressQuery;
     private final int CODE = 0;
     private final int DEFAULT = 1;
+    private final int FAIL = 2;
     private int del_position = -1;
     private boolean is_has_default=false;
     Handler handler = new Handler() {
@@ -73,6 +79,12 @@ public class ShipperBusLineFragment extends BaseFragment {
                 case DEFAULT:
                     dialogProgress.dismiss();
                     adapter.notifyDataSetChanged();
+                    break;
+                case FAIL: // 设默认或删除失败：提示，按服务器重新加载（撤回本地已改的默认标记）
+                    dialogProgress.dismiss();
+                    ToastUtils.shortShowStr(getActivity(), (String) msg.obj);
+                    is_has_default=false;
+                    dao.getShipperNormalLine(SesSharedReferences.getUserId(getActivity()), handler);
                     break;
 
             }
@@ -107,10 +119,8 @@ public class ShipperBusLineFragment extends BaseFragment {
 
     private void init() {
         shipperAddressQuery=new ShipperAddressQuery();
-        if (Utils.isNetworkAvailable(getActivity())) {
-            list = new ArrayList<>();
-            dao = new ShipperTaskDao();
-        }
+        list = new ArrayList<>();
+        dao = new ShipperTaskDao();
     }
 
     private void getData() {
@@ -181,17 +191,22 @@ public class ShipperBusLineFragment extends BaseFragment {
                         dao.setDefaultShipperLine(list.get(position).getId(), SesSharedReferences.getUserId(getActivity()), new LoadingListener() {
                             @Override
                             public void onSuccess(String json) {
-                                handler.sendEmptyMessage(DEFAULT);
+                                CommonResultBean bean = new Gson().fromJson(json, CommonResultBean.class);
+                                if (bean != null && Constants.retCode_ok.equals(bean.getRetCode())) {
+                                    handler.sendEmptyMessage(DEFAULT);
+                                } else {
+                                    onFailure(null);
+                                }
                             }
 
                             @Override
                             public void onFailure(Exception e) {
-
+                                HandlerMessageUtils.sendSucMsg(handler, FAIL, "设置失败");
                             }
 
                             @Override
                             public void onEmpty() {
-
+                                onFailure(null);
                             }
                         });
                     }
@@ -249,6 +264,11 @@ public class ShipperBusLineFragment extends BaseFragment {
             dao.delShipperNormalLine(list.get(position).getId(), SesSharedReferences.getUserId(getActivity()), new LoadingListener() {
                 @Override
                 public void onSuccess(String json) {
+                    CommonResultBean bean = new Gson().fromJson(json, CommonResultBean.class);
+                    if (bean == null || !Constants.retCode_ok.equals(bean.getRetCode())) {
+                        onFailure(null);
+                        return;
+                    }
                     try {
                         if (list.get(position).getIsDefault().equals("1")){
                             is_has_default=false;
@@ -261,12 +281,12 @@ public class ShipperBusLineFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    HandlerMessageUtils.sendSucMsg(handler, FAIL, "删除失败");
                 }
 
                 @Override
                 public void onEmpty() {
-
+                    onFailure(null);
                 }
             });
         }

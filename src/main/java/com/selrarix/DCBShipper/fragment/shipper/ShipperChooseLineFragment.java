@@ -223,7 +223,12 @@ public class ShipperChooseLineFragment extends BaseFragment {
         }
         if ((!TextUtils.isEmpty(params.getNodeProvince2()) && params.getNodeProvince2() != null) || (!TextUtils.isEmpty(params.getNodeManualProvince2()) && params.getNodeManualProvince2() != null)) {
             addAreaView();
-            View view = addCrossArea.findViewWithTag(2);
+            View view = addCrossArea.getChildAt(addCrossArea.getChildCount() - 1);
+            if (view.getTag().equals(1)) { // 没有途经地1时，这一栏仍是途经地2
+                view.setTag(2);
+                ((TextView) view.findViewById(R.id.input_link_man)).setText(params.getNodeLinkMan2());
+                ((TextView) view.findViewById(R.id.input_link_phone)).setText(params.getNodeMobilePhone2());
+            }
             TextView node1 = (TextView) view.findViewById(R.id.cross_line);
             if (!TextUtils.isEmpty(params.getNodeProvince2()) && params.getNodeProvince2() != null) {
                 StringBuffer nodeBuffer = new StringBuffer();
@@ -334,9 +339,9 @@ public class ShipperChooseLineFragment extends BaseFragment {
         addNormalArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addNormalArea.setEnabled(false);
-                addNormalArea.setFocusable(false);
                 if (Utils.isNetworkAvailable(getActivity())) {
+                    addNormalArea.setEnabled(false);
+                    addNormalArea.setFocusable(false);
                     addParams = getAddParams();
                     if (!TextUtils.isEmpty(addParams.getFromProvince()) && addParams.getFromProvince() != null || !TextUtils.isEmpty(addParams.getFromManualProvince()) && addParams.getFromManualProvince() != null) {
                         if (!TextUtils.isEmpty(addParams.getToProvince()) && addParams.getToProvince() != null || !TextUtils.isEmpty(addParams.getToManualProvince()) && addParams.getToManualProvince() != null) {
@@ -347,7 +352,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                                     try {
                                         JSONObject obj = new JSONObject(json);
                                         String retCode = obj.getString("retCode");
-                                        String message = obj.getString("message");
+                                        String message = obj.optString("message");
                                         if (retCode.equals(Constants.retCode_ok)) {
                                             HandlerMessageUtils.sendSucMsg(handler, SUC);
                                         } else {
@@ -355,6 +360,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        HandlerMessageUtils.sendSucMsg(handler, EXC, "添加失败");
                                     }
                                 }
 
@@ -365,7 +371,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
 
                                 @Override
                                 public void onEmpty() {
-
+                                    HandlerMessageUtils.sendSucMsg(handler, EXC, "添加失败");
                                 }
                             });
                         } else {
@@ -425,7 +431,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
             ToastUtils.shortShowStr(getActivity(), "已达到添加途经地的最大值");
         } else {
             final View view = inflater.inflate(R.layout.item_add_cross_area, null);
-            view.setTag(addCount);
+            view.setTag(addCrossArea.findViewWithTag(1) == null ? 1 : 2); // 删去途经地1后再加的一栏补上途经地1
             addCrossArea.addView(view);
             addCount += 1;
             view.findViewById(R.id.cross_line).setOnClickListener(new View.OnClickListener() {
@@ -593,6 +599,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                         lng = chooseAddress.getLng();
                         lat = chooseAddress.getLat();
                         startArea.setText(startDetailAddress);
+                        uploadRoute = TextUtils.isEmpty(params.getToManualProvince()) ? "1" : "0";
                         params.setUploadRoute(uploadRoute);
                         params.setFromProvince(startProvice);
                         params.setFromCity(startCity);
@@ -649,6 +656,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                         endDistrict = chooseAddress.getAdName();
                         endDetail = chooseAddress.getTitle();
                         endArea.setText(endDetailAddress);
+                        uploadRoute = TextUtils.isEmpty(params.getFromManualProvince()) ? "1" : "0";
                         params.setUploadRoute(uploadRoute);
                         params.setToProvince(endProvice);
                         params.setToCity(endCity);

@@ -78,6 +78,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 	
 	String pageSize = "10";
 	String type;//1为全部，2为待定车，3为待到达
+	String callType;//请求中的列表类型
 	
 	void initView() {
 		tAll = (TextView)view.findViewById(R.id.tv_all);
@@ -143,14 +144,20 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 				if (type.equals("1")) {
 					if(isAllCanPull) {
 						getTaskList(indexAll);
+					}else {
+						pull_list.onPullUpRefreshComplete();
 					}
 				}else if(type.equals("2")) {
 					if(isCarCanPull) {
 						getTaskList(indexCar);
+					}else {
+						pull_list.onPullUpRefreshComplete();
 					}
 				}else if(type.equals("3")) {
 					if(isArrCanPull) {
 						getTaskList(indexArr);
+					}else {
+						pull_list.onPullUpRefreshComplete();
 					}
 				}
 				
@@ -507,6 +514,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 		if(Utils.isNetworkAvailable(getActivity())) {
 			if(!isCalling) {
 				isCalling = true;
+				callType = type;
 				if(!progress.isShowing()) progress.show();
 				dao.getTaskList(SesSharedReferences.getUserId(getActivity()), type, index, pageSize, mHandler);
 			}
@@ -522,6 +530,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 				pull_list.onPullUpRefreshComplete();
 				pull_list.onPullDownRefreshComplete();
 				isCalling = false;
+				if(!type.equals(callType)) {//请求中切换了标签：答复不属于当前标签，改取当前标签
+					currentPage(Integer.parseInt(type) - 1);
+					break;
+				}
 				TaskResultBean taskResultBean = gson.fromJson((String)msg.obj, TaskResultBean.class);
 				if (taskResultBean != null&&taskResultBean.getRetCode().equals(Constants.retCode_ok)) {
 					if(type.equals("1")) {

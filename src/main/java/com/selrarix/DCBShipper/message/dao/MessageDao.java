@@ -2,6 +2,7 @@ package com.selrarix.DCBShipper.message.dao;
 
 import android.content.Context;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.selrarix.DCBShipper.message.bean.MessageBean;
@@ -17,7 +18,7 @@ public class MessageDao {
 
     public MessageDao(Context context) {
         try {
-            dao = new DatabaseHelper(context.getApplicationContext()).getDao(MessageBean.class);
+            dao = OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class).getDao(MessageBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
