@@ -72,7 +72,7 @@ public abstract class BaseActivty extends Activity {
     public abstract void readTheContacts();
 
     public boolean weHavePermissionToReadContacts() {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

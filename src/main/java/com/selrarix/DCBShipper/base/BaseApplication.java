@@ -147,7 +147,7 @@ public class BaseApplication extends Application {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     // 获取网络连接服务
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = connectivityManager.getActiveNetworkInfo();// 获取活动网络连接信息
@@ -158,7 +158,7 @@ public class BaseApplication extends Application {
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mReceiver, intentFilter);
     }
 

@@ -349,7 +349,7 @@ public class UserDao extends NetWorkRequest {
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							if ("000000".equals(code)) {
+							if (Constants.retCode_ok.equals(code)) {
 								try {
 									JSONObject dataJson = jsonObj
 											.getJSONObject("result");

@@ -70,7 +70,7 @@ public class AddDialogActivity extends Activity{
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0,
-                        InputMethodManager.RESULT_SHOWN);
+                        InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
         }.sendEmptyMessageDelayed(0, 200);

@@ -63,7 +63,7 @@ public class AddDialogActivity extends Activity {
 				editText.requestFocus();
 				editText.requestFocusFromTouch();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			};
 		}.sendEmptyMessageDelayed(0, 200);
 	}

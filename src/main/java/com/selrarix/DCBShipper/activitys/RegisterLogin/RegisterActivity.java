@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivty implements View.OnClickListene
                         CommonResultBean commonResultBean = gson.fromJson((String) msg.obj, CommonResultBean.class);
                         if (commonResultBean.getRetCode().equals(Constants.retCode_ok)) {
                             ToastUtils.shortShowStr(RegisterActivity.this, "验证码发送成功");
-                            handler.postDelayed(updateThread, 000);
+                            handler.postDelayed(updateThread, 0);
                         } else {
                             ToastUtils.shortShowStr(RegisterActivity.this, commonResultBean.getMessage());
                         }

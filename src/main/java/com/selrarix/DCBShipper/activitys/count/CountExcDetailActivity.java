@@ -2,6 +2,7 @@ package com.selrarix.DCBShipper.activitys.count;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class CountExcDetailActivity extends BaseActivty{
         gridMain.setNumColumns(1);
         gridMain.setVerticalSpacing(UIUtils.dp2px(1));
         gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        gridMain.setSelector(new ColorDrawable(0));
+        gridMain.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         pull_list.setPullLoadEnabled(false);
 		pull_list.setScrollLoadEnabled(true);

@@ -22,6 +22,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -259,7 +260,7 @@ public class AddAreaMapActivity extends BaseActivty implements AMap.OnCameraChan
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                         RegeocodeAddress item = result.getRegeocodeAddress();
                         LogUtils.e("11111:"+item.getTownship());
@@ -311,7 +312,7 @@ public class AddAreaMapActivity extends BaseActivty implements AMap.OnCameraChan
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 parserAddress(new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude()));
                 mlocationClient.stopLocation();

@@ -1,6 +1,7 @@
 package com.selrarix.DCBShipper.activitys.user;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class TaskNoAppraiseActivity extends BaseActivty {
         gridMain.setVerticalScrollBarEnabled(false);//隐藏滚动条
         gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         //黑色点击效果设置为透明的
-        gridMain.setSelector(new ColorDrawable(0));
+        gridMain.setSelector(new ColorDrawable(Color.TRANSPARENT));
         //能否手动上拉加载
         pull_list.setPullLoadEnabled(false);
         //能否允许滚动到底自动加载

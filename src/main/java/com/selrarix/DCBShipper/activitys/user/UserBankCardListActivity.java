@@ -2,6 +2,7 @@ package com.selrarix.DCBShipper.activitys.user;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -121,8 +122,8 @@ public class UserBankCardListActivity extends BaseActivty {
         gridMain=pull_list.getRefreshableView();
         gridMain.setNumColumns(1);
         gridMain.setVerticalScrollBarEnabled(false);
-        gridMain.setStretchMode(2);
-        gridMain.setSelector(new ColorDrawable(0));
+        gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        gridMain.setSelector(new ColorDrawable(Color.TRANSPARENT));
         pull_list.setPullLoadEnabled(false);
         pull_list.setPullRefreshEnabled(false);
         pull_list.setScrollLoadEnabled(false);

@@ -140,7 +140,7 @@ public class MyDriverFollowFragment extends BaseFragment {
             openItem.setWidth(UIUtils.dp2px(90));
             openItem.setTitle("取消关注");
             openItem.setTitleSize(14);
-            openItem.setTitleColor(0xffFFFFFF);
+            openItem.setTitleColor(Color.WHITE);
             menu.addMenuItem(openItem);
         }
     };
