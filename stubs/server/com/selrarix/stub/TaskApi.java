@@ -199,8 +199,7 @@ public class TaskApi implements Api {
             }
             copy(report, "receiptDesc", receipt, "abnormalDesc");
             t.add("receipt", receipt);
-            JsonObject d = driver(str(t, "driverId"));
-            d.addProperty("driverState", "0");
+            driver(str(t, "driverId")).addProperty("driverState", "0");
         } else {
             driver(str(t, "driverId")).addProperty("driverState", "1");
         }

@@ -103,8 +103,7 @@ public class BaseApplication extends Application {
 
     public void destory() {
         LogUtils.e("destory");
-        for (Activity object : activitys) {
-            Activity activity = (Activity) object;
+        for (Activity activity : activitys) {
             activity.finish();
         }
         activitys.clear();

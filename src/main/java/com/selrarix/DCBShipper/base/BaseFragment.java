@@ -63,8 +63,7 @@ public abstract class BaseFragment extends Fragment {
             }
         };
 
-        View rootView = loadingDiffStateView.getRootView();
-        return rootView;
+        return loadingDiffStateView.getRootView();
     }
 
     /**

@@ -22,15 +22,12 @@ public class SesSharedReferences {
     private static String USER_RENZHENG = "user_renzhegn";
 
     public static SharedPreferences.Editor getEditor(Context context) {
-        SharedPreferences sp = getSharedPreferences(context);
-        SharedPreferences.Editor editor = sp.edit();
-        return editor;
+        return getSharedPreferences(context).edit();
     }
 
     public static SharedPreferences getSharedPreferences(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SHAREPREFERENCE_NAME,
+        return context.getSharedPreferences(SHAREPREFERENCE_NAME,
                 Context.MODE_PRIVATE);
-        return sp;
     }
 
     public static void setUsrLoginState(Context context, Boolean isLogin) {

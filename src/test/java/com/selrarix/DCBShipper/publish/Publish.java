@@ -2,7 +2,6 @@ package com.selrarix.DCBShipper.publish;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -162,8 +161,7 @@ class Publish {
     }
 
     static void positive() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static PopupWindow popup() {

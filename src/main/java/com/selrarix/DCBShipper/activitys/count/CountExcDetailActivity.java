@@ -153,14 +153,12 @@ public class CountExcDetailActivity extends BaseActivty{
 		@Override
 		public void handleMessage(Message msg) {
 			
-			String responseStr = null;
 			switch (msg.what) {
 			case 500:// 请求成功
 				progress.dismiss();
 				pull_list.onPullUpRefreshComplete();
 				pull_list.onPullDownRefreshComplete();
-				responseStr = (String) msg.obj;
-				CountExcDetailResultBean countExcDetailResultBean = gson.fromJson(responseStr,
+				CountExcDetailResultBean countExcDetailResultBean = gson.fromJson((String) msg.obj,
 						CountExcDetailResultBean.class);
 				if (countExcDetailResultBean != null
 						&& countExcDetailResultBean.getRetCode().equals(Constants.retCode_ok)

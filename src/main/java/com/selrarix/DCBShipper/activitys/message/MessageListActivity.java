@@ -31,7 +31,6 @@ import com.selrarix.DCBShipper.utils.UIUtils;
 import com.selrarix.DCBShipper.view.LoadingListener;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +180,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 				update_bean.setIs_read(true);
 				msgList.get(position).setIs_read(true);
 				Intent intent = new Intent(MessageListActivity.this,MessgeDetailActivity.class);
-				intent.putExtra("message", (Serializable) msgList.get(position));
+				intent.putExtra("message", msgList.get(position));
 				startActivityForResult(intent, UPDATE_CODE);
 			}
 		});

@@ -247,7 +247,7 @@ public class DriverAttentionActivity extends BaseActivty {
         BusTypeBean busTypeBean = null;
         Iterator<BusTypeBean> typeIter = Constants.baseInfo.getCarClassifyList().iterator();
         while (typeIter.hasNext()) {
-            BusTypeBean tempBean = (BusTypeBean) typeIter.next();
+            BusTypeBean tempBean = typeIter.next();
             if (tempBean.getId().equals(id)) {
                 busTypeBean = tempBean;
                 break;

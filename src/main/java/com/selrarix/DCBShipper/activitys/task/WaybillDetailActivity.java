@@ -72,7 +72,7 @@ public class WaybillDetailActivity extends BaseActivty {
 
     @Override
     protected View initSuccessView() {
-        view = (View) LayoutInflater.from(this).inflate(R.layout.activity_waybill, null);
+        view = LayoutInflater.from(this).inflate(R.layout.activity_waybill, null);
         initTitle();
         initView();
         return view;

@@ -130,13 +130,11 @@ public class ActivityDetialActivity extends BaseActivty {
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String desc = null;
             ActivityDetailResultBean activityDetailResultBean;
             switch (msg.what) {
                 case 500:
                     progress.dismiss();
-                    desc = (String) msg.obj;
-                    activityDetailResultBean = gson.fromJson(desc, ActivityDetailResultBean.class);
+                    activityDetailResultBean = gson.fromJson((String) msg.obj, ActivityDetailResultBean.class);
                     if (activityDetailResultBean != null
                             && activityDetailResultBean.getRetCode().equals(
                             Constants.retCode_ok)

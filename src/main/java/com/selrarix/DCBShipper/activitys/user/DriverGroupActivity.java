@@ -125,13 +125,11 @@ public class DriverGroupActivity extends BaseActivty {
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String desc = null;
             UserMyDriverGroupingResultBean userMyDriverGroupingResultBean;
             switch (msg.what) {
                 case 500:
                     progress.dismiss();
-                    desc = (String) msg.obj;
-                    userMyDriverGroupingResultBean = gson.fromJson(desc, UserMyDriverGroupingResultBean.class);
+                    userMyDriverGroupingResultBean = gson.fromJson((String) msg.obj, UserMyDriverGroupingResultBean.class);
                     if (userMyDriverGroupingResultBean != null
                             && userMyDriverGroupingResultBean.getRetCode().equals(
                             Constants.retCode_ok)) {

@@ -102,13 +102,11 @@ public class FeelBackActivity extends BaseActivty {
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String desc = null;
             CommonResultBean commonResultBean;
             switch (msg.what) {
                 case 500:
                     progress.dismiss();
-                    desc = (String) msg.obj;
-                    commonResultBean = gson.fromJson(desc, CommonResultBean.class);
+                    commonResultBean = gson.fromJson((String) msg.obj, CommonResultBean.class);
                     if (commonResultBean != null
                             && commonResultBean.getRetCode().equals(
                             Constants.retCode_ok)) {
