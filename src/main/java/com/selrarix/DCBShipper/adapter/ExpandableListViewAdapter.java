@@ -30,12 +30,12 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter{
 	private ArrayList<DriverListBean> chooseData = new ArrayList<>();
 	private Context context;
 	private LayoutInflater mInflater;
-	private ExpandableListView e;
+	private ExpandableListView expandableListView;
 	private DriverChooseCallBack chooseCallBack;
 
-	public ExpandableListViewAdapter(Context context, ExpandableListView e) {
+	public ExpandableListViewAdapter(Context context, ExpandableListView expandableListView) {
 		this.context = context;
-		this.e = e;
+		this.expandableListView = expandableListView;
 
 		mInflater = LayoutInflater.from(context);
 	}
@@ -150,13 +150,13 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter{
 				if (list!= null&&list.size()>0){
 					try {
 						if (!isExpanded){
-							e.expandGroup(groupPosition);
+							expandableListView.expandGroup(groupPosition);
 						}else{
-							e.collapseGroup(groupPosition);
+							expandableListView.collapseGroup(groupPosition);
 						}
 
 						if (isGroupCheckd==false ){
-							e.expandGroup(groupPosition);
+							expandableListView.expandGroup(groupPosition);
 							groupBox.setChecked(true);
 							groupBox.setBackgroundResource(R.mipmap.checkbox_on);
 							parentList.get(groupPosition).setCheck(true);

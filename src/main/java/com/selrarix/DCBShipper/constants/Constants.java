@@ -33,9 +33,9 @@ public class Constants {
     /** 金额 */
     public static String moneyExpress = "^\\d+(\\.\\d{1,2})?$";
     /** 固定电话 */
-    public static String regex1 = "^0\\d{2,3}-\\d{7,8}$";
-    public static String regex2 = "^0\\d{2,3}\\d{7,8}$";
-    public static String regex3 = "^\\d{7,8}$";
+    public static String telAreaDashExpress = "^0\\d{2,3}-\\d{7,8}$";
+    public static String telAreaExpress = "^0\\d{2,3}\\d{7,8}$";
+    public static String telLocalExpress = "^\\d{7,8}$";
     /** 相册、裁剪、拍照、截图 */
     public static final int TAKE_LOCAL_PICTURE = 1001;
     public static final int TAKE_LOCAL_PICTURE_CROP = 1002;

@@ -13,7 +13,7 @@ public class Share {
         ShareSDK.initSDK(context);
     }
 
-    public void showShare(Context context,String appName,String shareTitle,String shareComment, String imgUrl, PlatformActionListener callback) {
+    public void showShare(Context context,String appName,String shareTitle,String shareComment, String imagePath, PlatformActionListener callback) {
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(appName);
         oks.setDialogMode();
@@ -24,7 +24,7 @@ public class Share {
         // text是分享文本，所有平台都需要这个字段
         oks.setText(shareComment);
         // imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
-        oks.setImagePath(imgUrl);//确保SDcard下面存在此张图片
+        oks.setImagePath(imagePath);//确保SDcard下面存在此张图片
         // url在微信、微博，Facebook等平台中使用
         oks.setUrl("http://www.shipper-app.example/app.html");
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用

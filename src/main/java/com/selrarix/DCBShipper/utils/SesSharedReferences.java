@@ -86,9 +86,9 @@ public class SesSharedReferences {
     }
 
 
-    public static void setToken(Context context, String aesKey) {
+    public static void setToken(Context context, String token) {
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putString(TOKEN, aesKey);
+        editor.putString(TOKEN, token);
         editor.commit();
     }
 
@@ -97,9 +97,9 @@ public class SesSharedReferences {
         return sp.getString(TOKEN, null);
     }
 
-    public static void setRefreshToken(Context context, String aesKey) {
+    public static void setRefreshToken(Context context, String refreshToken) {
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putString(REFRESH_TOKEN, aesKey);
+        editor.putString(REFRESH_TOKEN, refreshToken);
         editor.commit();
     }
 

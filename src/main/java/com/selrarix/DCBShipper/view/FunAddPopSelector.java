@@ -133,7 +133,7 @@ public class FunAddPopSelector extends PopupWindow {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -213,12 +213,12 @@ public class FunAddPopSelector extends PopupWindow {
         }
     }
 
-    private void getChooseData(ArrayList<FuncTypeBean> funAddList) {
+    private void getChooseData(ArrayList<FuncTypeBean> chooseList) {
         if (chooseData.size() > 0) {
             chooseData.clear();
         }
-        for (int i = 0; i < funAddList.size(); i++) {
-            chooseData.add(funAddList.get(i));
+        for (int i = 0; i < chooseList.size(); i++) {
+            chooseData.add(chooseList.get(i));
         }
     }
 

@@ -79,7 +79,7 @@ public class MorePop {
 
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 callback.opType(3);
             }
         });

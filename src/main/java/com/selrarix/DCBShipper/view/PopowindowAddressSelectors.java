@@ -75,19 +75,19 @@ public class PopowindowAddressSelectors extends PopupWindow {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				try {
-					String[] get = mProvinceDatas[newValue].split("\\?");
-					newProvince = get[0];
-					proviceId = get[1];
+					String[] provinceArr = mProvinceDatas[newValue].split("\\?");
+					newProvince = provinceArr[0];
+					proviceId = provinceArr[1];
 					mCityAdapter.reafReash(citisDatasMap.get(newProvince));
 					mKindsWheelTwo.setCurrentItem(0);
-					String[] get2 = mCitisDatasMap.get(newProvince)[0]
+					String[] cityArr = mCitisDatasMap.get(newProvince)[0]
 							.split("\\?");
-					newCity = get2[0];
-					cityId = get2[1];
-					String[] get3 = mDistrictDatasMap.get(newCity)[0]
+					newCity = cityArr[0];
+					cityId = cityArr[1];
+					String[] districtArr = mDistrictDatasMap.get(newCity)[0]
 							.split("\\?");
-					newDistrict = get3[0];
-					districtId = get3[1];
+					newDistrict = districtArr[0];
+					districtId = districtArr[1];
 					mRegionAdapter
 							.reafReash(districtDatasMap.get(newCity));
 					mKindWheelThree.setCurrentItem(0);
@@ -101,15 +101,15 @@ public class PopowindowAddressSelectors extends PopupWindow {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				try {
-					String[] get = mCitisDatasMap.get(newProvince)[newValue]
+					String[] cityArr = mCitisDatasMap.get(newProvince)[newValue]
 							.split("\\?");
-					newCity = get[0];
-					cityId = get[1];
+					newCity = cityArr[0];
+					cityId = cityArr[1];
 					mRegionAdapter.reafReash(districtDatasMap.get(newCity));
-					String[] get3 = mDistrictDatasMap.get(newCity)[0]
+					String[] districtArr = mDistrictDatasMap.get(newCity)[0]
 							.split("\\?");
-					newDistrict = get3[0];
-					districtId = get3[1];
+					newDistrict = districtArr[0];
+					districtId = districtArr[1];
 					mKindWheelThree.setCurrentItem(0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -120,10 +120,10 @@ public class PopowindowAddressSelectors extends PopupWindow {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				try {
-					String[] get = mDistrictDatasMap.get(newCity)[newValue]
+					String[] districtArr = mDistrictDatasMap.get(newCity)[newValue]
 							.split("\\?");
-					newDistrict = get[0];
-					districtId = get[1];
+					newDistrict = districtArr[0];
+					districtId = districtArr[1];
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

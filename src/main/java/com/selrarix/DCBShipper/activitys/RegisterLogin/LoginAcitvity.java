@@ -60,7 +60,7 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
     private boolean isLogin;
     private View more;
     private PopupWindow mSelectorWindow;
-    private MorePop homeSearchPop;
+    private MorePop morePop;
     @Override
     protected View initSuccessView() {
         view = LayoutInflater.from(this).inflate(R.layout.activity_login,null);
@@ -266,8 +266,8 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
     }
     private void showPop() {
         if (mSelectorWindow == null) {
-            homeSearchPop = new MorePop();
-            mSelectorWindow = homeSearchPop.creatSearchPop(LoginAcitvity.this,
+            morePop = new MorePop();
+            mSelectorWindow = morePop.creatSearchPop(LoginAcitvity.this,
                     R.mipmap.fenlei_gengduo_ditu_2x, new String[] { "关于应用",
                             "使用帮助" }, null, true, new DialogCallBack() {
 

@@ -178,7 +178,7 @@ public class CountExcDetailActivity extends BaseActivty{
 						isCallPull = false; 
 					}
 
-					displayDriverAdapter();
+					displayExcAdapter();
 				}else{
 					ToastUtils.shortShowStr(CountExcDetailActivity.this, "暂无统计详情记录");
 				}
@@ -207,7 +207,7 @@ public class CountExcDetailActivity extends BaseActivty{
 	private CommonAdapter<CountExcDetailInfoBean> adapter;
 	DecimalFormat df = new DecimalFormat("0.00");
 	
-	private void displayDriverAdapter() {
+	private void displayExcAdapter() {
 		if (null == adapter) {
 			adapter = new CommonAdapter<CountExcDetailInfoBean>(CountExcDetailActivity.this,eList,R.layout.item_exc) {
 

@@ -175,7 +175,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				update_bean = msgList.get(position);
 				update_bean.setIs_read(true);
 				msgList.get(position).setIs_read(true);

@@ -184,14 +184,14 @@ public class DriverAttentionActivity extends BaseActivty {
     /**
      * 显示点击条目的Listview隐藏没被点击到的ListView
      *
-     * @param j lisview 的条目
+     * @param position lisview 的条目
      */
-    void showOrHitItemView(int j) {
+    void showOrHitItemView(int position) {
 
         for (int i = 0; i < driverGroupListView.getRefreshableView().getChildCount(); i++) {
 
             MyListView listView = (MyListView) driverGroupListView.getRefreshableView().getChildAt(i).findViewById(R.id.listview);
-            if (i + driverGroupListView.getRefreshableView().getFirstVisiblePosition() == j) {
+            if (i + driverGroupListView.getRefreshableView().getFirstVisiblePosition() == position) {
                 listView.setVisibility(View.VISIBLE);
             } else {
                 listView.setVisibility(View.GONE);

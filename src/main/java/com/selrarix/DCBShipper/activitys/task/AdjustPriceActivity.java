@@ -62,10 +62,10 @@ public class AdjustPriceActivity extends BaseActivty {
                 .findViewById(R.id.edit_unloading_price);
         eComeBackPrice = (EditText) view.findViewById(R.id.edit_come_back_price);
         eRecallPrice = (EditText) view.findViewById(R.id.edit_recall_price);
-        eHighSpeedPrice.addTextChangedListener(fieldValidatorTextWatcher);
-        eUnloadingPrice.addTextChangedListener(fieldValidatorTextWatcher);
-        eComeBackPrice.addTextChangedListener(fieldValidatorTextWatcher);
-        eRecallPrice.addTextChangedListener(fieldValidatorTextWatcher);
+        eHighSpeedPrice.addTextChangedListener(allPriceTextWatcher);
+        eUnloadingPrice.addTextChangedListener(allPriceTextWatcher);
+        eComeBackPrice.addTextChangedListener(allPriceTextWatcher);
+        eRecallPrice.addTextChangedListener(allPriceTextWatcher);
         sAllPrice = (TextView) view
                 .findViewById(R.id.show_all_price);
         tOK = (TextView) view.findViewById(R.id.tv_ok);
@@ -225,7 +225,7 @@ public class AdjustPriceActivity extends BaseActivty {
         }
     };
 
-    TextWatcher fieldValidatorTextWatcher = new TextWatcher() {
+    TextWatcher allPriceTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }

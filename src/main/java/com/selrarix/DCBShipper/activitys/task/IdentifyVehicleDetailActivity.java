@@ -64,7 +64,7 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
 
     private View more;
     private PopupWindow mSelectorWindow;
-    private MorePop homeSearchPop;
+    private MorePop morePop;
 
     private String taskId, shipperLogo, shipperAudit;
 
@@ -335,8 +335,8 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
 
     private void showPop() {
         if (mSelectorWindow == null) {
-            homeSearchPop = new MorePop();
-            mSelectorWindow = homeSearchPop.creatSearchPop(this, R.mipmap.fenlei_gengduo_ditu_2x, new String[]{"终止报价", "重新发布", "取消运单"}, null, false,
+            morePop = new MorePop();
+            mSelectorWindow = morePop.creatSearchPop(this, R.mipmap.fenlei_gengduo_ditu_2x, new String[]{"终止报价", "重新发布", "取消运单"}, null, false,
                     new DialogCallBack() {
                         @Override
                         public void opType(int opType) {

@@ -18,8 +18,8 @@ public class LargeImageActivity extends BaseActivty {
 	public Boolean isSendMsg = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_large_image);
 		initView();
 		getPreData();

@@ -346,10 +346,10 @@ public class WaybillDetailActivity extends BaseActivty {
         show_offer_type.setText(taskDetailInfoBean.getOfferType().equals("0") ? "货主定价" : "司机报价");
         show_get_date.setText(taskDetailInfoBean.getDeliveryTime()); //装货时间
         show_goods_type.setText(taskDetailInfoBean.getGoodsName());
-        Date dt2 = null;
+        Date deliveryDate = null;
         try {
-            dt2 = sdf.parse(taskDetailInfoBean.getDeliveryTime());
-            long lTime = dt2.getTime() - 60 * 60 * 1000;
+            deliveryDate = sdf.parse(taskDetailInfoBean.getDeliveryTime());
+            long lTime = deliveryDate.getTime() - 60 * 60 * 1000;
             show_call_driver_date.setText(sdf.format(new Date(lTime)));//提前一小时
         } catch (ParseException e) {
             e.printStackTrace();

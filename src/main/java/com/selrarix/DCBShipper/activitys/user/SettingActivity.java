@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
                 startActivity(intent_about);
                 break;
             case R.id.layout_update://更新
-                getGetAppVersion();
+                getAppVersion();
                 break;
             case R.id.tv_exist://退出
                 showCustomMessage();
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
     /**
      * 获取新版本
      */
-    void getGetAppVersion() {
+    void getAppVersion() {
         if (Utils.isNetworkAvailable(this)) {
             isGetAppVersion = true;
             if (!progress.isShowing()) {
@@ -241,13 +241,13 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
                     progress.dismiss();
                     if (isGetAppVersion) {
                         isGetAppVersion = false;
-                        GetAppVersionResultBean getGetAppVersionResultBean = gson.fromJson((String) msg.obj, GetAppVersionResultBean.class);
+                        GetAppVersionResultBean appVersionResultBean = gson.fromJson((String) msg.obj, GetAppVersionResultBean.class);
 
-                        if (getGetAppVersionResultBean != null && getGetAppVersionResultBean.getRetCode().equals(Constants.retCode_ok)) {
-                            if (getGetAppVersionResultBean.getResult() != null) {
+                        if (appVersionResultBean != null && appVersionResultBean.getRetCode().equals(Constants.retCode_ok)) {
+                            if (appVersionResultBean.getResult() != null) {
                                 //判断服务器版本号是否大于应用版本号
-                                if (!StringUtils.isEmpty(getGetAppVersionResultBean.getResult().getVersionNo()) && Integer.parseInt(getGetAppVersionResultBean.getResult().getVersionNo()) > Utils.getVersionNumber(SettingActivity.this)) {
-                                    fileLoadUtils.showCustomMessage(getGetAppVersionResultBean.getResult().getDloadUrl());
+                                if (!StringUtils.isEmpty(appVersionResultBean.getResult().getVersionNo()) && Integer.parseInt(appVersionResultBean.getResult().getVersionNo()) > Utils.getVersionNumber(SettingActivity.this)) {
+                                    fileLoadUtils.showCustomMessage(appVersionResultBean.getResult().getDloadUrl());
                                 } else {
                                     ToastUtils.shortShowStr(SettingActivity.this, "已经是最新版本");
                                 }

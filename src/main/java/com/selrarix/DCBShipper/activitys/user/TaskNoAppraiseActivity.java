@@ -248,10 +248,10 @@ public class TaskNoAppraiseActivity extends BaseActivty {
                     //跳转到评价页面
                     String taskId = (String) view.getTag(R.id.taskId);
                     String driverId = (String) view.getTag(R.id.driverId);
-                    Intent intent_arrive = new Intent(TaskNoAppraiseActivity.this, AppraiseActivity.class);
-                    intent_arrive.putExtra("TaskId", taskId);
-                    intent_arrive.putExtra("driverId", driverId);
-                    startActivityForResult(intent_arrive, 100);
+                    Intent intent_appraise = new Intent(TaskNoAppraiseActivity.this, AppraiseActivity.class);
+                    intent_appraise.putExtra("TaskId", taskId);
+                    intent_appraise.putExtra("driverId", driverId);
+                    startActivityForResult(intent_appraise, 100);
                 }
             });
 

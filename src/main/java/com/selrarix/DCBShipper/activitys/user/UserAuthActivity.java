@@ -53,7 +53,7 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
     String companyName,companyAddr,linkman,mobilePhone,telephone,transportPermit,bizLic;
     UserDao dao = new UserDao();
     Gson gson=new Gson();
-    SelectPopupHelper phoneSelectorPw;
+    SelectPopupHelper photoSelectorPw;
     boolean isEdit;
     //是否正在保存认证信息
     boolean isSave;
@@ -185,25 +185,25 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
     };
 
     private void setPhotoSelector() {
-        if (phoneSelectorPw == null) {
-            phoneSelectorPw = new SelectPopupHelper(UserAuthActivity.this,
+        if (photoSelectorPw == null) {
+            photoSelectorPw = new SelectPopupHelper(UserAuthActivity.this,
                     view, R.string.pictrue, R.string.camera,
                     R.string.cancel, 0);
-            phoneSelectorPw.setCallBack(new PhotoCallBack() {
+            photoSelectorPw.setCallBack(new PhotoCallBack() {
                 @Override
                 public void photoValue(int value) {
                     switch (value) {
                         case 1:
                             getPhotoByLocal();
-                            phoneSelectorPw.dismiss();
+                            photoSelectorPw.dismiss();
                             break;
                         case 2:
                             createPicture();
-                            phoneSelectorPw.dismiss();
+                            photoSelectorPw.dismiss();
                             break;
                         case 3:
-                            if (phoneSelectorPw.isShowing()) {
-                                phoneSelectorPw.dismiss();
+                            if (photoSelectorPw.isShowing()) {
+                                photoSelectorPw.dismiss();
                             }
                             break;
 
@@ -211,7 +211,7 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
                 }
             });
         } else {
-            phoneSelectorPw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            photoSelectorPw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -338,7 +338,7 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
                         mobilePhone=eMobile.getText().toString();
                         if(StringUtils.isEmpty(ePhone.getText().toString())){
                             ToastUtils.shortShowStr(this,"请输入固定电话");
-                        }else if(!StringUtils.isValid(Constants.regex1,ePhone.getText().toString())&&!StringUtils.isValid(Constants.regex2,ePhone.getText().toString())&&!StringUtils.isValid(Constants.regex3,ePhone.getText().toString())){
+                        }else if(!StringUtils.isValid(Constants.telAreaDashExpress,ePhone.getText().toString())&&!StringUtils.isValid(Constants.telAreaExpress,ePhone.getText().toString())&&!StringUtils.isValid(Constants.telLocalExpress,ePhone.getText().toString())){
                             ToastUtils.shortShowStr(this,"输入的固定电话格式不正确");
                         }else {
                             telephone=ePhone.getText().toString();
@@ -493,9 +493,9 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
                             ToastUtils.shortShowStr(UserAuthActivity.this, "保存失败");
                         }
                     }else {
-                        ShipperAuthResultBean resultBean1= gson.fromJson((String)msg.obj,ShipperAuthResultBean.class);
-                        if(resultBean1 != null && resultBean1.getRetCode().equals(Constants.retCode_ok)) {
-                           showShipperAuth(resultBean1);
+                        ShipperAuthResultBean shipperAuthResultBean= gson.fromJson((String)msg.obj,ShipperAuthResultBean.class);
+                        if(shipperAuthResultBean != null && shipperAuthResultBean.getRetCode().equals(Constants.retCode_ok)) {
+                           showShipperAuth(shipperAuthResultBean);
                         }else {
                             isEdit=true;
                             canEdit(isEdit);

@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 	/**
 	 * 系统级的图片选择器
 	 */
-	 SelectPopupHelper phoneSelectorPw;
+	 SelectPopupHelper photoSelectorPw;
 	
 	void initView(){
 		iHead		= (XRoundAngleImageView) view.findViewById(R.id.img_head);
@@ -210,25 +210,25 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 	 * 设定到上传图片的弹出界面
 	 */
 	private void setPhotoSelector() {
-		if (phoneSelectorPw == null) {
-			phoneSelectorPw = new SelectPopupHelper(this, view, R.string.pictrue,
+		if (photoSelectorPw == null) {
+			photoSelectorPw = new SelectPopupHelper(this, view, R.string.pictrue,
 					R.string.camera, R.string.cancel, 0);
-			phoneSelectorPw.setCallBack(new PhotoCallBack() {
+			photoSelectorPw.setCallBack(new PhotoCallBack() {
 
 				@Override
 				public void photoValue(int choice) {
 					switch (choice) {
 					case 1:
 						getPhotoByLocal();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 2:
 						createPicture();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 3:
-						if (phoneSelectorPw.isShowing()) {
-							phoneSelectorPw.dismiss();
+						if (photoSelectorPw.isShowing()) {
+							photoSelectorPw.dismiss();
 						}
 						break;
 					default:
@@ -237,7 +237,7 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 				}
 			});
 		} else {
-			phoneSelectorPw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}
 	}
 	
@@ -371,8 +371,8 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 					break;
 				case 500:
 					progress.dismiss();
-					CommonResultBean c500 = gson.fromJson((String) msg.obj,CommonResultBean.class);
-					if(c500!=null&&c500.getRetCode().equals(Constants.retCode_ok)){
+					CommonResultBean commonResultBean = gson.fromJson((String) msg.obj,CommonResultBean.class);
+					if(commonResultBean!=null&&commonResultBean.getRetCode().equals(Constants.retCode_ok)){
 						tSex.setText(mSex);
 						tAge.setText(mAge);
 						isUpdateShipper = true;

@@ -99,8 +99,8 @@ public class UserToolsActivity extends BaseActivty implements View.OnClickListen
     }
 
     @Override
-    protected void loadData(LoadingListener initData) {
-        initData.onSuccess(null);
+    protected void loadData(LoadingListener loadingListener) {
+        loadingListener.onSuccess(null);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class UserWalletActivity extends BaseActivty implements View.OnClickListe
     }
 
     @Override
-    protected void loadData(LoadingListener initData) {
-        initData.onSuccess(null);
+    protected void loadData(LoadingListener loadingListener) {
+        loadingListener.onSuccess(null);
     }
 
     @Override

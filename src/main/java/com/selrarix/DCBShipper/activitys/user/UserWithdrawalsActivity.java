@@ -57,8 +57,8 @@ public class UserWithdrawalsActivity extends BaseActivty implements View.OnClick
     }
 
     @Override
-    protected void loadData(LoadingListener initData) {
-        initData.onSuccess(null);
+    protected void loadData(LoadingListener loadingListener) {
+        loadingListener.onSuccess(null);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements AMap.OnCameraChangeLis
     private void setEnventClick() {
         titeBarUtils.setRightImageListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MessageListActivity.class);
                 startActivity(intent);
             }

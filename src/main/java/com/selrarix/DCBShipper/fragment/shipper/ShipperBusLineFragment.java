@@ -50,7 +50,7 @@ public class ShipperBusLineFragment extends BaseFragment {
     private DialogProgress progress;
     private Dialog lDialog;
     private ShipperAddressQuery shipperAddressQuery;
-    private final int CODE = 0;
+    private final int DELETED = 0;
     private final int DEFAULT = 1;
     private final int FAIL = 2;
     private int del_position = -1;
@@ -71,7 +71,7 @@ public class ShipperBusLineFragment extends BaseFragment {
                 case 502:// 失败
                     progress.dismiss();
                     break;
-                case CODE:
+                case DELETED:
                     list.remove(del_position);
                     adapter.notifyDataSetChanged();
                     ToastUtils.shortShowStr(getActivity(), "删除成功");
@@ -276,7 +276,7 @@ public class ShipperBusLineFragment extends BaseFragment {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    handler.sendEmptyMessage(CODE);
+                    handler.sendEmptyMessage(DELETED);
                 }
 
                 @Override

@@ -229,7 +229,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                 ((TextView) view.findViewById(R.id.input_link_man)).setText(params.getNodeLinkMan2());
                 ((TextView) view.findViewById(R.id.input_link_phone)).setText(params.getNodeMobilePhone2());
             }
-            TextView node1 = (TextView) view.findViewById(R.id.cross_line);
+            TextView node2 = (TextView) view.findViewById(R.id.cross_line);
             if (!TextUtils.isEmpty(params.getNodeProvince2()) && params.getNodeProvince2() != null) {
                 StringBuffer nodeBuffer = new StringBuffer();
                 if (!TextUtils.isEmpty(params.getNodeProvince2()) && params.getNodeProvince2() != null) {
@@ -244,7 +244,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(params.getNodeDetail2()) && params.getNodeDetail2() != null) {
                     nodeBuffer.append(params.getNodeDetail2());
                 }
-                node1.setText(nodeBuffer);
+                node2.setText(nodeBuffer);
             } else if (!TextUtils.isEmpty(params.getNodeManualProvince2()) && params.getNodeManualProvince2() != null) {
                 StringBuffer nodeBuffer = new StringBuffer();
                 if (!TextUtils.isEmpty(params.getNodeManualProvince2()) && params.getNodeManualProvince2() != null) {
@@ -259,7 +259,7 @@ public class ShipperChooseLineFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(params.getNodeManualDetail2()) && params.getNodeManualDetail2() != null) {
                     nodeBuffer.append(params.getNodeManualDetail2());
                 }
-                node1.setText(nodeBuffer);
+                node2.setText(nodeBuffer);
             }
         }
         if (!TextUtils.isEmpty(params.getToProvince())) {
