@@ -69,14 +69,14 @@ public abstract class BaseActivty extends Activity {
     protected abstract void refreshSuccessView();
 
     /** 获得读存储权限后执行 */
-    public abstract void readTheContacts();
+    public abstract void readTheStorage();
 
-    public boolean weHavePermissionToReadContacts() {
+    public boolean weHavePermissionToReadStorage() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void requestReadContactsPermissionFirst() {
+    public void requestReadStoragePermissionFirst() {
         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_STORAGE);
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseActivty extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_READ_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            readTheContacts();
+            readTheStorage();
         }
     }
 }

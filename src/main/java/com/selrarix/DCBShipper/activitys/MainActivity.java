@@ -141,6 +141,6 @@ public class MainActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
     }
 }

@@ -68,7 +68,7 @@ public class ForgetPwdActivity extends BaseActivty implements View.OnClickListen
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

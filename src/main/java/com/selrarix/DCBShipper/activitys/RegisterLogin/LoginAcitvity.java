@@ -81,7 +81,7 @@ public class LoginAcitvity extends BaseActivty implements View.OnClickListener{
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

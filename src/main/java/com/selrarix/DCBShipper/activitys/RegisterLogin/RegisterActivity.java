@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseActivty implements View.OnClickListene
 
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

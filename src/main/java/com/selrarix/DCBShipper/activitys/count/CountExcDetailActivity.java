@@ -66,7 +66,7 @@ public class CountExcDetailActivity extends BaseActivty{
 	}
 
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 		
 	}
 

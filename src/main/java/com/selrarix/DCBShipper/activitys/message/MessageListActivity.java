@@ -75,7 +75,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 	}
 	
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 		
 	}
 	

@@ -46,7 +46,7 @@ public class MessgeDetailActivity extends BaseActivty{
 	}
 	
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 		
 	}
 	

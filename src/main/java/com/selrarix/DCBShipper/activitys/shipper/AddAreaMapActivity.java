@@ -219,7 +219,7 @@ public class AddAreaMapActivity extends BaseActivty implements AMap.OnCameraChan
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

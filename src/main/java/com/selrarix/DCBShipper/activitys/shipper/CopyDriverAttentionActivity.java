@@ -85,7 +85,7 @@ public class CopyDriverAttentionActivity extends BaseActivty  {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

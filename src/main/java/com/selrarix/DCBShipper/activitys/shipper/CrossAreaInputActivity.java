@@ -218,7 +218,7 @@ public class CrossAreaInputActivity extends BaseActivty implements GeocodeSearch
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 }

@@ -260,7 +260,7 @@ public class DriverAttentionActivity extends BaseActivty {
 
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 }

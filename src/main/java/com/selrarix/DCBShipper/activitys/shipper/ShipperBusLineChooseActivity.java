@@ -64,7 +64,7 @@ public class ShipperBusLineChooseActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -101,7 +101,7 @@ public class ShipperIndexActivity extends BaseActivty implements View.OnClickLis
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -120,7 +120,7 @@ public class AdjustPriceActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

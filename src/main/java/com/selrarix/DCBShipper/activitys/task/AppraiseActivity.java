@@ -218,7 +218,7 @@ public class AppraiseActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -621,7 +621,7 @@ public class ArriveOrderDetailActivity extends BaseActivty implements View.OnCli
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

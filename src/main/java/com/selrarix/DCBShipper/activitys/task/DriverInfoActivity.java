@@ -232,7 +232,7 @@ public class DriverInfoActivity extends BaseActivty implements View.OnClickListe
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

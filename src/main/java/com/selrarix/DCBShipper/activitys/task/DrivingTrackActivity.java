@@ -292,7 +292,7 @@ public class DrivingTrackActivity extends BaseActivty implements LocationSource,
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

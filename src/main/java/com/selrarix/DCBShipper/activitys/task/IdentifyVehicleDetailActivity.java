@@ -329,7 +329,7 @@ public class IdentifyVehicleDetailActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

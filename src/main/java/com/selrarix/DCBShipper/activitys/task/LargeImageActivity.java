@@ -32,7 +32,7 @@ public class LargeImageActivity extends BaseActivty {
 	}
 
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 
 	}
 

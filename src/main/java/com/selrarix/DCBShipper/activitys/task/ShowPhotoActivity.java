@@ -41,7 +41,7 @@ public class ShowPhotoActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

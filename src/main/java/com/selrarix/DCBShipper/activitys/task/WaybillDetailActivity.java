@@ -56,7 +56,7 @@ public class WaybillDetailActivity extends BaseActivty {
     TaskDao taskDao = new TaskDao();
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -117,7 +117,7 @@ public class ActivityDetialActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -49,7 +49,7 @@ public class ClipViewActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -94,7 +94,7 @@ public class DriverGroupActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

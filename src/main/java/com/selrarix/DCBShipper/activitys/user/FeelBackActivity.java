@@ -81,7 +81,7 @@ public class FeelBackActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -324,7 +324,7 @@ public class TaskNoAppraiseActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 }

@@ -138,7 +138,7 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
      * 解析所选图片路径并进入截图
      */
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
         logo= CommonUtils.getPath(this, uri);
         gotoClipViewActivity(logo);
 
@@ -267,10 +267,10 @@ public class UserAuthActivity extends BaseActivty implements OnClickListener {
 
         if (uri != null) {
             this.uri = uri;
-            if (weHavePermissionToReadContacts()) {
-                readTheContacts();
+            if (weHavePermissionToReadStorage()) {
+                readTheStorage();
             } else {
-                requestReadContactsPermissionFirst();
+                requestReadStoragePermissionFirst();
             }
         }
 

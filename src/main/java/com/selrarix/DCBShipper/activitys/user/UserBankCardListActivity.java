@@ -109,7 +109,7 @@ public class UserBankCardListActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

@@ -61,7 +61,7 @@ public class UserBindBankCardActivity extends BaseActivty implements View.OnClic
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

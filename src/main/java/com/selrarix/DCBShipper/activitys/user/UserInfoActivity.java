@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 	}
 	
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 		logo = CommonUtils.getPath(this, uri);
 		gotoClipViewActivity(logo);
 	}
@@ -277,10 +277,10 @@ public class UserInfoActivity extends BaseActivty implements View.OnClickListene
 	public void startPhotoZoom(Uri uri) {
 		if (uri != null) {
 			this.uri = uri;
-			if(weHavePermissionToReadContacts()){
-				readTheContacts();
+			if(weHavePermissionToReadStorage()){
+				readTheStorage();
 			}else{
-				requestReadContactsPermissionFirst();
+				requestReadStoragePermissionFirst();
 			}
 		}
 	}

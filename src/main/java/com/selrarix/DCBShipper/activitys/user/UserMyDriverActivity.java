@@ -133,7 +133,7 @@ public class UserMyDriverActivity extends BaseActivty implements View.OnClickLis
 	}
 	
 	@Override
-	public void readTheContacts() {
+	public void readTheStorage() {
 		
 	}
 

@@ -112,7 +112,7 @@ public class UserToolsActivity extends BaseActivty implements View.OnClickListen
      * 需要重写该空方法
      */
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

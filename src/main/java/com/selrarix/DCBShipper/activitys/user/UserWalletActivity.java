@@ -60,7 +60,7 @@ public class UserWalletActivity extends BaseActivty implements View.OnClickListe
      * 需要重写该空方法
      */
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

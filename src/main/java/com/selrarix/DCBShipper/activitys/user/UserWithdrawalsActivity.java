@@ -70,7 +70,7 @@ public class UserWithdrawalsActivity extends BaseActivty implements View.OnClick
      * 需要重写该空方法
      */
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
 
     }
 

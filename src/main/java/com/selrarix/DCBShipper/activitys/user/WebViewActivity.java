@@ -46,6 +46,6 @@ public class WebViewActivity extends BaseActivty {
     }
 
     @Override
-    public void readTheContacts() {
+    public void readTheStorage() {
     }
 }
