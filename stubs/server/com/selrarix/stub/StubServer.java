@@ -2,7 +2,7 @@
  * 调车宝后台服务的替身（stand-in）：真实的 uif 服务器在此无法获得。
  * 内存中的小型 HTTP 服务器，监听 uif.example（经 stubs/hosts 指向本机）的 8088 端口，
  * 提供 /dcbuif/... 接口，回复信封 {"retCode","message","result"}，成功为 "000000"。
- * 各业务区的接口写在各自的 *Api 类中，由 APIS 注册。
+ * 各业务区的接口写在各自的 *Api 类中，由 Api.ALL 注册。
  */
 package com.selrarix.stub;
 

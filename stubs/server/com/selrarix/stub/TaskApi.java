@@ -207,7 +207,7 @@ public class TaskApi implements Api {
         return t;
     }
 
-    /** 仅替身：给货主加一个分组（分组管理接口来后复用） */
+    /** 仅替身：给货主加一个分组（DriversApi 的 group/add 也用它） */
     public static JsonObject addGroup(String shipperId, String groupName) {
         groups(shipperId);
         return newGroup(shipperId, groupName);
