@@ -1,6 +1,7 @@
 package com.selrarix.DCBShipper.utils;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,12 +9,13 @@ import android.widget.TextView;
 import com.selrarix.DCBShipper.R;
 
 /**
- * 标题栏（布局 title_bar）：左图标、中间标题/图标、右文字/图标，默认只显示中间标题
+ * 标题栏（布局 title_bar）：左图标、中间标题/图标、右文字/图标，默认只显示中间标题；
+ * 左右图标按钮旁写着与图标同名的字符串
  */
 public class TitleBarUtils {
     private View titleBar;
-    private ImageView leftImage, middleImage, rightImage;
-    private TextView middleText, rightText;
+    private ImageView middleImage;
+    private TextView leftImage, middleText, rightText, rightImage;
 
     public TitleBarUtils(View root) {
         init(root.findViewById(R.id.title_bar));
@@ -25,11 +27,11 @@ public class TitleBarUtils {
 
     private void init(View bar) {
         titleBar = bar;
-        leftImage = (ImageView) bar.findViewById(R.id.title_left_imageview);
+        leftImage = (TextView) bar.findViewById(R.id.title_left_imageview);
         middleText = (TextView) bar.findViewById(R.id.title_middle_textview);
         middleImage = (ImageView) bar.findViewById(R.id.title_middle_imageview);
         rightText = (TextView) bar.findViewById(R.id.title_right_textview);
-        rightImage = (ImageView) bar.findViewById(R.id.title_right_imageview);
+        rightImage = (TextView) bar.findViewById(R.id.title_right_imageview);
     }
 
     public void setMiddleTitleText(String text) {
@@ -42,8 +44,7 @@ public class TitleBarUtils {
     }
 
     public void setLeftImageRes(int resId) {
-        leftImage.setImageResource(resId);
-        leftImage.setVisibility(View.VISIBLE);
+        showIconButton(leftImage, resId);
     }
 
     public void setLeftImageListener(View.OnClickListener listener) {
@@ -60,8 +61,14 @@ public class TitleBarUtils {
     }
 
     public void setRightImageRes(int resId) {
-        rightImage.setImageResource(resId);
-        rightImage.setVisibility(View.VISIBLE);
+        showIconButton(rightImage, resId);
+    }
+
+    private void showIconButton(TextView button, int resId) {
+        Resources res = button.getResources();
+        button.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        button.setText(res.getIdentifier(res.getResourceEntryName(resId), "string", res.getResourcePackageName(resId)));
+        button.setVisibility(View.VISIBLE);
     }
 
     public void setRightImageListener(View.OnClickListener listener) {

@@ -133,6 +133,7 @@ public class MessageListActivity extends BaseActivty implements AbsListView.OnSc
 			
 			openItem.setBackground(R.color.red);
 			openItem.setIcon(R.mipmap.wode_qingchu);
+			openItem.setTitle("删除");
 			openItem.setTitleColor(getResources().getColor(R.color.white));
 			openItem.setWidth(UIUtils.dp2px(80));
 			menu.addMenuItem(openItem);
